@@ -1,0 +1,5 @@
+package com.oblemex.wifi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

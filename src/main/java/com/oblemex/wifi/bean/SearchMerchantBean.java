@@ -1,0 +1,52 @@
+package com.oblemex.wifi.bean;
+
+import android.content.Context;
+
+import com.belvebex.library.basis.gadget.FileSaveHandler;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Merchant search history is kept as a serialized object in the app cache directory. The system
+ * may clear that directory, so callers must allow for the file being gone.
+ */
+public class SearchMerchantBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private ArrayList<String> list;
+
+	public ArrayList<String> getList() {
+		return list;
+	}
+
+	public void setList(ArrayList<String> list) {
+		this.list = list;
+	}
+
+	public void save(Context context) {
+		// mkdirs gives the write a parent directory. read and remove rebuild the same path by
+		// hand, so keep all three paths in step.
+		File path = new File(context.getCacheDir().getPath() + "/search/");
+		if (!path.exists()) {
+			path.mkdirs();
+		}
+
+		// getAbsolutePath drops the trailing slash, so "<cache>/search/" plus "/merchant" gives
+		// "<cache>/search/merchant". That matches read and remove.
+		FileSaveHandler.saveObject(path.getAbsolutePath() + "/merchant", this);
+	}
+
+	public static SearchMerchantBean read(Context context) {
+		String path = context.getCacheDir().getPath() + "/search/merchant";
+		return (SearchMerchantBean) FileSaveHandler.readObject(path);
+	}
+
+	public static void remove(Context context) {
+		String path = context.getCacheDir().getPath() + "/search/merchant";
+		FileSaveHandler.removeObject(path);
+	}
+
+}
