@@ -17,10 +17,10 @@ public class Constants {
 	public final static String HTTP_SOURCEID = "";// SourceId
 	public final static String HTTP_AUTHKEY = "";// 授权码
 
-	public static String IP = "http://shop.example/";
+	public static String IP = System.getProperty("oblemex.server", "http://shop.example/");
 
 	public static final String DIR = Environment.getExternalStorageDirectory() + "/sixindownload/"; // apk下载路径
-	public static String CHANNEL = "192.168.1.1";
+	public static String CHANNEL = System.getProperty("oblemex.router", "192.168.1.1");
 
 	// 获取招聘列表的分类
 	public static String GET_CATEGORY = IP + "other/get_recruit_category_info";
