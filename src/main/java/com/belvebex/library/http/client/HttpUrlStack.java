@@ -55,9 +55,8 @@ public class HttpUrlStack implements HttpStack{
         httpURLConnection.setReadTimeout(SOCKET_OPERATION_TIMEOUT);
         httpURLConnection.setUseCaches(false);
         httpURLConnection.setDoInput(true);
-        // A chunk length of 0 selects the default chunk size, so any body is streamed without a
-        // Content-Length.
-        httpURLConnection.setChunkedStreamingMode(0);
+        // Chunked streaming is set in addBodyIfExists, only when a body is sent: the JVM's
+        // HttpURLConnection (Robolectric) fails a GET in streaming mode (mended, moved from here).
         // HTTPS connections use the platform's default certificate and hostname checks
 
         httpHeader.addHeader(ACCEPT_ENCODING, ENCODING_GZIP);
@@ -102,6 +101,9 @@ public class HttpUrlStack implements HttpStack{
 
         if (httpEntity != null) {
             httpEntity = new GZIPEntity(httpEntity);
+            // A chunk length of 0 selects the default chunk size, so any body is streamed without a
+            // Content-Length.
+            connection.setChunkedStreamingMode(0);
             connection.setDoOutput(true);
             connection.addRequestProperty(httpEntity.getContentType().getName(),
                     httpEntity.getContentType().getValue());

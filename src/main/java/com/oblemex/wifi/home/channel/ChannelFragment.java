@@ -241,7 +241,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 				LogUtil.e(TAG, "url == " + url);
 				if (url.contains("mp4")) {
 					Intent intent = new Intent(getActivity(),
-							PlayWebview2.class);
+							PlayWebview.class);
 					intent.putExtra("url", "" + url);
 					msp.putBoolean("webviewPlaytimeisplay", false);
 					msp.putLong("webviewPlaytime", 0);

@@ -20,7 +20,7 @@ import com.oblemex.wifi.bean.BaseBean;
 import com.oblemex.wifi.bean.MerchantItemBean;
 import com.oblemex.wifi.merchant.detail.about.AboutFragment;
 import com.oblemex.wifi.merchant.detail.deals.DealsFragment;
-import com.oblemex.wifi.merchant.detail.map.GaoDeMapActivity;
+import com.oblemex.wifi.merchant.detail.map.MapActivity;
 import com.oblemex.wifi.merchant.detail.product.ProductFragment;
 import com.oblemex.wifi.utils.MyParamsUtil;
 import com.oblemex.wifi.utils.ShareUtil;
@@ -223,7 +223,7 @@ public class MerchantDetailActivity extends BaseFragmentActivity implements View
 				chooseItemByBtn(v.getId());
 				break;
 			case R.id.tv_merchant_dizhi:
-				Intent intent =new Intent(this,GaoDeMapActivity.class);
+				Intent intent =new Intent(this,MapActivity.class);
 				if(merchant!=null){
 					intent.putExtra("endLat", merchant.getPoint_x());
 					intent.putExtra("endLon", merchant.getPoint_y());

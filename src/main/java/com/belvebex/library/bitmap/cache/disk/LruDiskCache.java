@@ -63,7 +63,10 @@ public class LruDiskCache implements DiskCache {
 				String key = cachedFile.getName();
 				DiskEditor edit = edit(key);
 				mLruEntries.put(key, edit.entity);
-				completeEdit(edit, true);
+				// mended: completeEdit(edit, true) found no .tmp file and aborted, dropping the
+				// entry just made; the entry now keeps the file's length and time instead.
+				edit.entity.length = cachedFile.length();
+				edit.entity.lastModify = cachedFile.lastModified();
 			}
 			mCacheSize.set(size);
 		}

@@ -20,7 +20,7 @@ import com.oblemex.wifi.bean.BaseBean;
 import com.oblemex.wifi.bean.GoodListItemBean;
 import com.oblemex.wifi.bean.PhotoListItemBean;
 import com.oblemex.wifi.merchant.detail.MerchantDetailActivity;
-import com.oblemex.wifi.merchant.detail.map.GaoDeMapActivity;
+import com.oblemex.wifi.merchant.detail.map.MapActivity;
 import com.oblemex.wifi.utils.MyParamsUtil;
 import com.oblemex.wifi.utils.ShareUtil;
 import com.oblemex.wifi.widget.MyGridView;
@@ -176,7 +176,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.tv_merchant_dizhi:
 
-                Intent intent = new Intent(this, GaoDeMapActivity.class);
+                Intent intent = new Intent(this, MapActivity.class);
 
                 if (item.getGoodShopInfo() != null) {
                     intent.putExtra("endLat", item.getGoodShopInfo().getPoint_x()); //纬度值

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the map SDK's GeoCodeOption (com.baidu.mapapi.search.geocode): an address to look up.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public class GeoCodeOption {
+
+	String mCity;
+	String mAddress;
+
+	public GeoCodeOption city(String city) {
+		mCity = city;
+		return this;
+	}
+
+	public GeoCodeOption address(String address) {
+		mAddress = address;
+		return this;
+	}
+}
