@@ -83,7 +83,8 @@ public class Backend implements HttpHandler {
 			"homeapp id title images_url open_type open_content api_url",
 			"app app_id title images_url wap_url download_url package_name content",
 			"portal id title url content",
-			"update id name version_code=0 version_name download_url content file_id update_date" };
+			"update id name version_code=0 version_name download_url content file_id update_date",
+			"exchange id source value=0" };
 
 	/** The fields a recruitment / job-wanted form sends. */
 	static final Map<String, String> POST_FORM = new HashMap<String, String>();
@@ -440,7 +441,7 @@ public class Backend implements HttpHandler {
 			if (!mobile.matches("1\\d{10}"))
 				throw new Fail("400", "请输入正确的手机号！");
 			Rec u = find("user", "mobile", mobile);
-			if (r.s("type").equals("register") && u != null && !u.s("password").isEmpty())
+			if (r.s("type").equals("register") && u != null)
 				throw new Fail("400", "该手机号已注册");
 			if (r.s("type").equals("forget_password") && u == null)
 				throw new Fail("400", "该手机号还没有注册");
@@ -680,7 +681,7 @@ public class Backend implements HttpHandler {
 		// ---- coupons ----
 		case "shop_coupon/index": {
 			List<Object> l = new ArrayList<Object>();
-			Rec mine = r.s("is_user_self").equals("1") ? myShop(r.me()) : null;
+			Rec mine = r.s("is_user_self").equals("1") ? owned("shop", r.s("shop_id"), r.me()) : null;
 			for (Rec c : newest("coupon")) {
 				Rec s = find("shop", "shop_id", c.s("shop_id"));
 				if (s == null)
@@ -896,6 +897,43 @@ public class Backend implements HttpHandler {
 				m.put("is_read", "1");
 			return listOf(out);
 		}
+		// ---- points exchange: legacy paths IP + "Function=...", values in the "json" parameter ----
+		case "Function=get_points_count": {
+			Rec u = get("user", legacy(r, "USER_ID"), "用户不存在");
+			return listOf(Collections.singletonList(pick(u, "id score").with("user_id", u.s("id"))));
+		}
+		case "Function=get_points_pro_info": {
+			List<Object> l = new ArrayList<Object>();
+			for (Rec e : tables.get("exchange"))
+				l.add(new Rec().with("source", e.s("source")).with("value", num(e.s("value"))));
+			r.p.put("page", legacy(r, "PAGE_NUM"));
+			return new Rec().with("S_CONVERT_PRO", page(l, r));
+		}
+		case "Function=add_point": {
+			Rec u = get("user", legacy(r, "USER_IDS"), "用户不存在");
+			int value = num(legacy(r, "P_VALUE"));
+			if (num(u.s("score")) + value < 0)
+				throw new Fail("400", "对不起，您的积分不足！");
+			inc(u, "score", value);
+			add("score", "user_id", u.s("id"), "score", "" + value, "title", "兑换" + legacy(r, "P_SOURCE") + "小时");
+			info = "兑换成功";
+			return new Rec();
+		}
+		case "Function=update_bus_width_pic": {
+			// the old merchant form: the creator's one shop, BU_* keys, files fileName1..N
+			Rec u = get("user", legacy(r, "CREATE_USER_IDS"), "用户不存在");
+			Rec s = myShop(u) != null ? myShop(u) : add("shop", "user_id", u.s("id"));
+			String[] k = { "BU_NAME", "title", "TYPE_IDS", "sort_id", "REGION_IDS", "area_id", "BU_ADDRESS", "address",
+					"BU_SERVICE_TIME", "service_time", "BU_PER_C_CONS", "consumption", "BU_TEL", "phone", "BU_NOTES",
+					"about_us", "BU_LAT", "point_y", "BU_LON", "point_x", "BU_STATUS", "status" };
+			for (int i = 0; i < k.length; i += 2)
+				if (!legacy(r, k[i]).isEmpty())
+					s.put(k[i + 1], legacy(r, k[i]));
+			for (String f : r.files.keySet())
+				addPhoto(r, f, "shop", s.s("shop_id"));
+			info = "店铺信息保存成功";
+			return new Rec();
+		}
 		case "feedback/submit": {
 			Rec u = r.me();
 			add("feedback", "user_id", u.s("id"), "content", r.need("content", "内容不能为空哦！"));
@@ -908,6 +946,18 @@ public class Backend implements HttpHandler {
 	}
 
 	// ===================== rules behind the endpoints =====================
+
+	/** A value of the legacy "json" parameter: single-quoted JSON, sometimes URL-encoded once more. */
+	static String legacy(Req r, String key) {
+		String j = r.s("json");
+		try {
+			j = j.startsWith("%") ? URLDecoder.decode(j, "UTF-8") : j;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		Matcher m = Pattern.compile("'" + key + "':'([^']*)'").matcher(j);
+		return m.find() ? m.group(1) : "";
+	}
 
 	String ssoKey(Req r) {
 		String t = r.s("sso_type");

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,11 +107,14 @@ public class ScreensTest {
 		// As ChannelFragment does before it starts the player.
 		MySharedPreferences msp = new MySharedPreferences(app);
 		msp.putBoolean("webviewPlaytimeisplay", false);
-		msp.putLong("webviewPlaytime", 0);
+		msp.putInt("webviewPlaytime", 0);
 		Intent intent = new Intent(app, PlayWebview.class).putExtra("url", "http://127.0.0.1:9/v.mp4");
-		PlayWebview a = Robolectric.buildActivity(PlayWebview.class, intent).setup().get();
-		assertEquals("http://127.0.0.1:9/v.mp4",
-				shadowOf((VideoView) a.findViewById(R.id.videoView1)).getVideoURIString());
+		ActivityController<PlayWebview> c = Robolectric.buildActivity(PlayWebview.class, intent).create();
+		VideoView video = (VideoView) c.get().findViewById(R.id.videoView1);
+		shadowOf(video).setDuration(60000); // a real video is prepared before it plays
+		c.start().postCreate(null).resume().visible();
+		assertEquals("http://127.0.0.1:9/v.mp4", shadowOf(video).getVideoURIString());
+		assertTrue(video.isPlaying());
 	}
 
 	@Test

@@ -72,6 +72,7 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 MyParamsUtil myparams = new MyParamsUtil();
+                mAdapter.setCurrentPage(1); // so that page 1 replaces the pages loaded by pull-up
                 myparams.addNameAndValue("page", "1");
                 httpGet(Constants.URL_APP_LIST, myparams.formatParams(), myparams.GetSignHttpHeader(), AppListBean.class, HTTTP_PTR);
         }
@@ -80,7 +81,9 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
         public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (mAdapter.hasMore()) {
                         MyParamsUtil myparams = new MyParamsUtil();
-                        myparams.addNameAndValue("page", "1");
+                        // Mended: this asked for page 1 again; now the next page, which taskSuccess appends.
+                        mAdapter.setCurrentPage(mAdapter.getCurrentPage() + 1);
+                        myparams.addNameAndValue("page", mAdapter.getCurrentPage() + "");
                         httpGet(Constants.URL_APP_LIST, myparams.formatParams(), myparams.GetSignHttpHeader(), AppListBean.class, HTTTP_PTR);
                 }
         }

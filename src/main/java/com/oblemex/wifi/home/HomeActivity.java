@@ -124,6 +124,7 @@ public class HomeActivity extends BaseFragmentActivity implements
         registerNoToastBroadcastReceiver();
 
         // 注册wifi状态广播接收器
+        wifiAdmin = new WifiAdmin(this);
         receiver = new WifiChangeBroadcastReceiver(this);
         registerReceiver(receiver, filter);
 

@@ -43,20 +43,11 @@ public class MySharedPreferences {
 	}
 
 	public int getInt(String key, int defValue) {
-		try {
-			return mSp.getInt(key, defValue);
-		} catch (ClassCastException e) {
-			// webviewPlaytime is also written with putLong (ChannelFragment)
-			return (int) mSp.getLong(key, defValue);
-		}
+		return mSp.getInt(key, defValue);
 	}
 
 	public void putInt(String key, int value) {
 		mSp.edit().putInt(key, value).commit();
-	}
-
-	public void putLong(String key, long value) {
-		mSp.edit().putLong(key, value).commit();
 	}
 
 	public String getUser() {

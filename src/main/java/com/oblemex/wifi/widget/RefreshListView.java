@@ -100,7 +100,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	 */
 	public boolean taskStart() {
 		loading = true;
-		if (mAdapter == null || mAdapter.getCurrentPage() == mAdapter.getInitPage()) {
+		if (mAdapter.getCurrentPage() == mAdapter.getInitPage()) {
 			showHeader();
 		} else {
 			mFooterInner.setVisibility(View.VISIBLE);

@@ -286,7 +286,7 @@ public class WifiAdmin {
     public boolean resumeWifi(String SSID) {
         mWifiInfo = mWifiManager.getConnectionInfo();
 
-        if (SSID.equals(mWifiInfo.getSSID())) {
+        if (matchSSID(SSID, mWifiInfo.getSSID())) {
             return true;
         }
 
@@ -329,7 +329,7 @@ public class WifiAdmin {
 
         if (TextUtils.isEmpty(wifiPwd)) {
             int sid = IsConfiguration(wifiSSID);
-            if (sid > 0) {
+            if (sid > -1) {
                 mWifiManager.removeNetwork(sid);
             }
         }
@@ -408,7 +408,7 @@ public class WifiAdmin {
 
     public void removeConfiguration(String wifiSSID) {
         int sid = IsConfiguration(wifiSSID);
-        if (sid > 0) {
+        if (sid > -1) {
             mWifiManager.removeNetwork(sid);
         }
     }

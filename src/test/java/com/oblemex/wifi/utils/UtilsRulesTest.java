@@ -64,9 +64,5 @@ public class UtilsRulesTest {
         assertEquals("", start.getString("zhanghao"));
         assertEquals("", start.getPassword());
         assertEquals("", start.getString("shopId")); // never set: "" rather than null
-
-        // ChannelFragment writes a long, PlayWebview reads an int
-        msp.putLong("webviewPlaytime", 0);
-        assertEquals(0, msp.getInt("webviewPlaytime", 5));
     }
 }

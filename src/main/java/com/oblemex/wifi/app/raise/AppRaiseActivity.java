@@ -18,6 +18,7 @@ import com.oblemex.wifi.bean.AppListBean;
 import com.oblemex.wifi.bean.BaseBean;
 import com.oblemex.wifi.bean.UserBean;
 import com.oblemex.wifi.user.login.LoginActivity;
+import com.oblemex.wifi.utils.MyParamsUtil;
 import com.oblemex.wifi.widget.RefreshListView;
 import com.belvebex.library.core.AsyncTask;
 
@@ -170,7 +171,11 @@ public class AppRaiseActivity extends BaseActivity implements
 
 	@Override
 	public void onRaise(int position, String id) {
-		httpPost(Constants.URL_RAISE_USER_APP, AppListBean.class);
+		// mended: sent without the user's token and without HTTP_RAISE (its reply emptied the
+		// list), and the tapped row was never kept for the download
+		downLoadPosition = position;
+		httpPost(Constants.URL_RAISE_USER_APP, null, new MyParamsUtil().GetSignHttpHeader(),
+				AppListBean.class, HTTP_RAISE);
 	}
 
 	@Override

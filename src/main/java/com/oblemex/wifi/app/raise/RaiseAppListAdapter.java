@@ -67,7 +67,8 @@ public class RaiseAppListAdapter extends
 		holder.raise.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				// mended: the listener was set but never called
+				mOnRaiseListner.onRaise(position, bean.getTitle());
 			}
 		});
 	}

@@ -13,17 +13,18 @@ import com.oblemex.wifi.bean.AreaItemBean;
 import java.util.ArrayList;
 
 /**
- * Lists areas by getName. selectedPosition starts at 0, so the first row is highlighted until
- * setSelectedPosition is called. A null list shows no rows.
+ * Lists areas of the city (AreaItemBean or its subclasses) by getName. selectedPosition starts at
+ * 0, so the first row is highlighted until setSelectedPosition is called. A null list shows no
+ * rows.
  */
 public class AreaListDialogAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private Context mContext;
-	private ArrayList<AreaItemBean> array;
+	private ArrayList<? extends AreaItemBean> array;
 	private int selectedPosition;
 
-	public AreaListDialogAdapter(Context context, ArrayList<AreaItemBean> arrayList) {
+	public AreaListDialogAdapter(Context context, ArrayList<? extends AreaItemBean> arrayList) {
 		super();
 		this.mContext = context;
 		this.inflater = LayoutInflater.from(context);

@@ -13,17 +13,18 @@ import com.oblemex.wifi.bean.MerchantShopSortItemBean;
 import java.util.ArrayList;
 
 /**
- * Lists shop categories by getTitle. selectedPosition starts at 0, so the first row is highlighted
+ * Lists category rows by getTitle: shop categories, and the recruitment categories whose rows
+ * extend MerchantShopSortItemBean. selectedPosition starts at 0, so the first row is highlighted
  * until setSelectedPosition is called. A null list shows no rows.
  */
 public class ShopReListDialogAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private Context mContext;
-	private ArrayList<MerchantShopSortItemBean> array;
+	private ArrayList<? extends MerchantShopSortItemBean> array;
 	private int selectedPosition;
 
-	public ShopReListDialogAdapter(Context context, ArrayList<MerchantShopSortItemBean> arrayList) {
+	public ShopReListDialogAdapter(Context context, ArrayList<? extends MerchantShopSortItemBean> arrayList) {
 		super();
 		this.mContext = context;
 		this.inflater = LayoutInflater.from(context);

@@ -244,7 +244,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 							PlayWebview.class);
 					intent.putExtra("url", "" + url);
 					msp.putBoolean("webviewPlaytimeisplay", false);
-					msp.putLong("webviewPlaytime", 0);
+					msp.putInt("webviewPlaytime", 0);
 					startActivityForResult(intent, mRequestCode);
 				} else if (url.contains("apk"))
 					IntentUtils.ViewUrl(getActivity(), url);

@@ -333,7 +333,6 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onNotifyFaile() {
 		mTVWifi.setText("未连接");
-		mWifiAdapter.notifyWifiDataChange(true);
 		// Only if the user picked an entry: its stored configuration is removed after a failed
 		// connection.
 		if (selectedPosition != -1) {
@@ -348,6 +347,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			}
 
 		}
+		mWifiAdapter.notifyWifiDataChange(true);
 	}
 
 	private void initHeadView() {
@@ -410,10 +410,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
 		switch (v.getId()) {
 		case R.id.ll_wifi:
-			// wifiAdmin and the adapter are made on the first tap; the notify listener is
-			// registered once, with the adapter.
+			// wifiAdmin (HomeActivity's) and the adapter are set on the first tap; the notify
+			// listener is registered once, with the adapter.
 			if (wifiAdmin == null) {
-				wifiAdmin = new WifiAdmin(getActivity());
+				wifiAdmin = mContext.getWifiAdmin();
 			}
 			if (mWifiAdapter == null) {
 				mWifiAdapter = new WifiListAdapter(mContext, wifiAdmin);

@@ -199,6 +199,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 			break;
 		case R.id.tv_exchange:
 			intent = new Intent(getActivity(), ExchangeActivity.class);
+			getActivity().startActivity(intent);
 			break;
 		case R.id.ll_message:
 			intent = new Intent(getActivity(), MessageListActivity.class);
@@ -299,7 +300,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 				initData(null);
 			}
 		} else if (requestCode == EDIT_USER_INFO) {
-			if (resultCode == Activity.RESULT_OK) {
+			// Mended: not after a logout on the profile screen, which also returns RESULT_OK.
+			if (resultCode == Activity.RESULT_OK && UserBean.isLogin()) {
 				getUserInfoData();
 			}
 		}

@@ -58,6 +58,11 @@ public class CouponListActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
+        // mended: the retry panel also sends its clicks here and opened the add form; it reloads.
+        if (v.getId() != R.id.tv_right) {
+            mListView.refresh();
+            return;
+        }
         Intent intent = new Intent(this, RaiseCouponActivity.class);
         // The "coupon" extra is "add" here. A row click sends "update" plus coupon_id as text.
         intent.putExtra("coupon", "add");

@@ -196,6 +196,10 @@ public class UserInfoActivity extends BaseActivity implements
 		msp.putString("shopId", "");
 		msp.putUser("");
 		msp.putPassword("");
+		// Mended: the token and auto login were kept, so the caller's refresh and the next start
+		// logged the user in again.
+		BaseApp.token = "";
+		msp.putAutoLogin(false);
 		setResult(RESULT_OK);
 		finish();
 	}

@@ -174,6 +174,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             BaseApp.token = bean.getToken();
             BaseApp.cityID = bean.getCity_id();
             BaseApp.mUserBean.save(this);
+            // 补上：登录页转来的结果，登录成功
+            setResult(RESULT_OK);
             BaseApp.showToast(this, bean.getStatusInfo());
             msp.putAutoLogin(true);
             finish();

@@ -167,6 +167,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             BaseApp.token = bean.getToken();
             BaseApp.cityID = bean.getCity_id();
             BaseApp.mUserBean.save(this);
+            // 补上：登录成功告诉打开本页等结果的界面（原来从不setResult，它们都当失败关掉自己）
+            setResult(RESULT_OK);
             BaseApp.showToast(this, bean.getStatusInfo());
             if (mCheckBox.isChecked()) {
                 msp.putIsLocus(true);
@@ -200,6 +202,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             BaseApp.token = bean.getToken();
             BaseApp.cityID = bean.getCity_id();
             BaseApp.mUserBean.save(this);
+            setResult(RESULT_OK);
             BaseApp.showToast(this, bean.getStatusInfo());
             msp.putAutoLogin(true);
             getUrlLogin();
@@ -305,6 +308,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void ssoLogin() {
         Intent intent = new Intent(this, ForgetActivity.class);
         intent.putExtra("sso", "sso");
+        // 补上：本页随即关闭，绑定页登录成功的结果转给打开本页的界面
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
         super.ssoLogin();

@@ -16,6 +16,7 @@ import com.oblemex.wifi.base.BaseApp;
 import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.UserBean;
 import com.oblemex.wifi.common.dialog.ListDialogAdapter;
+import com.oblemex.wifi.utils.MyParamsUtil;
 import com.oblemex.wifi.widget.CameraPopWindow;
 import com.oblemex.wifi.widget.CircleImageView;
 import com.oblemex.wifi.widget.ListDialog;
@@ -165,7 +166,8 @@ public class RaiseUserInfoActivity extends BaseActivity implements View.OnClickL
             {
                 myparams.put("head_file", new File(filePath));
             }
-            httpTask(myparams, null, UserBean.class);
+            // mended: sent with no header, so the server never knew the user
+            httpTask(myparams, new MyParamsUtil().GetSignHttpHeader(), UserBean.class);
         }
     }
 

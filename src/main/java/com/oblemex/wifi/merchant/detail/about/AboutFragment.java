@@ -39,12 +39,12 @@ public class AboutFragment extends BaseFragment {
             if (!TextUtils.isEmpty(time)) {
                 sb.append("营业时间：" + time);
             }
-            if (!TextUtils.isEmpty(consumption) && sb.length() > 0) {
-                sb.append("\n");
+            // The length check was on the whole line and dropped consumption without a service
+            // time; it belongs to the newline only (mended).
+            if (!TextUtils.isEmpty(consumption)) {
+                if (sb.length() > 0) sb.append("\n");
                 sb.append("人均消费：" + consumption);
             }
-            // The consumption line is added only after a non-empty service time, so it always
-            // follows a newline; with no time set the field is cleared to empty text.
             mTVOnTime.setText(sb.toString());
             // An empty description leaves whatever text the layout already holds.
             if (!TextUtils.isEmpty(desc)) {

@@ -212,7 +212,8 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 			if (isEdit) {
 				// The keyboard is hidden before the bottom-anchored camera popup opens.
 				CommonUtils.HideKeyboard(RaiseMerchantActivity.this);
-				if (mAdapter.getCount() < 5) {
+				// mended: compared with 5, which let a fifth photo in; this grid has no add cell.
+				if (mAdapter.getCount() < 4) {
 					mCameraWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 							0);
 				} else {
@@ -357,6 +358,12 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 		params.put("address", "" + address);
 		params.put("about_us", "" + about);
 		params.put("area_id", "" + INDUSTRY_ID);
+		// mended: the position taken from the map (or the bean) was never sent, so a shop never
+		// got one; 0,0 is the unset value, as at iv_location.
+		if (lat != 0 || lng != 0) {
+			params.put("point_x", "" + lng);
+			params.put("point_y", "" + lat);
+		}
 
 		if (mAdapter.getCount() > 0) {
 			// This local list is the camera adapter's data; it hides the images field. Files are
@@ -470,7 +477,8 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 				Bundle bund = data.getExtras();
 				// Replaces the whole picker list rather than appending to it.
 				images = bund.getStringArrayList("data");
-				isCamare = true;
+				// mended: a picker closed without photos returns no list, which saving dereferenced.
+				isCamare = images != null;
 			}
 		}
 		// Other results, such as camera or gallery returns, are forwarded to the camera popup.

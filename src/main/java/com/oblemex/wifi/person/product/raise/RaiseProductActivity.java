@@ -346,7 +346,8 @@ public class RaiseProductActivity extends BaseActivity implements View.OnClickLi
         } else if (requestCode == 2) {
             if (resultCode == RESULT_OK && data != null) {
                 images = data.getExtras().getStringArrayList("data");
-                isCamare = true;
+                // mended: a picker closed without photos returns no list, which saving dereferenced.
+                isCamare = images != null;
             }
         }
         // Every result is forwarded so the camera window can handle its own capture and gallery

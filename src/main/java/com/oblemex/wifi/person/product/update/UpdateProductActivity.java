@@ -145,7 +145,8 @@ public class UpdateProductActivity extends BaseActivity implements
 		String desc = item.getGoodContent();
 		String discountPrice = item.getGoodPrice();
 		String discountDesc = item.getGoodPreferentialInfo();
-		String image = item.getGoodUserId();
+		// mended: the grid was filled from the user id (a file named "12"), so every save failed
+		String image = item.getGoodImagesUrl();
 
 		if (!TextUtils.isEmpty(name))
 			mEditName.setText(name);
@@ -192,7 +193,8 @@ public class UpdateProductActivity extends BaseActivity implements
 			// Delete sends only goods_id. Its reply is recognised in httpSuccess by HTTP_DELETE.
 			HttpParams params = new HttpParams();
 			params.put("goods_id", item.getGoodId());
-			httpPost(Constants.URL_DELETE_PRODUCT, params,
+			// mended: sent without the signed header, so the server never knew the user
+			httpPost(Constants.URL_DELETE_PRODUCT, params, new MyParamsUtil().GetSignHttpHeader(),
 					BaseBean.class, HTTP_DELETE);
 			break;
 
@@ -249,7 +251,9 @@ public class UpdateProductActivity extends BaseActivity implements
 				for (int i = 0; i < size; i++) {
 					// Files are numbered from 1 in grid order, so three images go up as img1, img2
 					// and img3.
-					params.put("img" + (i + 1), new File(images.get(i)));
+					// mended: the product's own photos (URLs, already on the server) are not files
+					if (!images.get(i).startsWith("http"))
+						params.put("img" + (i + 1), new File(images.get(i)));
 				}
 			}
 			MyParamsUtil myparams = new MyParamsUtil();

@@ -120,7 +120,7 @@ public class JobWantReleaseActivity extends BaseActivity implements View.OnClick
         favid = getIntent().getStringExtra("fav");
         if(!TextUtils.isEmpty(favid))
         {
-            setTitle("修改招聘");
+            setTitle("修改求职");
             getReData(favid);
             mTvRight.setVisibility(View.VISIBLE);
         }

@@ -118,7 +118,7 @@ public class SearchJobActivity extends BaseActivity implements AdapterView.OnIte
 			mListView.setVisibility(View.VISIBLE);
 		} else {
 			mListView.setVisibility(View.GONE);
-			showNothing(R.string.no_recruitment_info);
+			showNothing(R.string.no_job_info);
 		}
 	}
 

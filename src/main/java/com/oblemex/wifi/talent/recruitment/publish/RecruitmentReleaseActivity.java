@@ -432,6 +432,7 @@ public class RecruitmentReleaseActivity extends BaseActivity implements View.OnC
 		mEditAddress.setText(rebean.getCompany_address());
 		mEditContact.setText(rebean.getContact_info());
 		mEditDesc.setText(rebean.getContent());
+		mEditIntroduction.setText(rebean.getCompany_info());
 		
 		// If the current status contains "启用" (enabled), the toggle offers "禁用"; otherwise it
 		// offers "启用". setOn relies on this label.

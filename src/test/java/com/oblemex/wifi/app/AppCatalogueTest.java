@@ -1,0 +1,51 @@
+package com.oblemex.wifi.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.oblemex.stub.Backend;
+import com.oblemex.wifi.Jobs;
+import com.oblemex.wifi.R;
+import com.oblemex.wifi.common.web.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppCatalogueTest {
+
+	private static final Backend server = Jobs.server();
+
+	@Test
+	public void catalogueLoadsTheNextPageOnPullUpAndOpensAnAppPage() {
+		for (int i = 1; server.list("app").size() < 12; i++)
+			server.add("app", "title", "应用" + i, "wap_url", server.url() + "share/app/" + i);
+		List<Backend.Rec> apps = server.list("app");
+		AppActivity a = Jobs.start(AppActivity.class, null);
+		PullToRefreshGridView ptr = (PullToRefreshGridView) a.findViewById(R.id.gridview);
+		GridView grid = ptr.getRefreshableView();
+		assertEquals(10, Jobs.rows(grid, R.id.name).size());
+
+		a.onPullUpToRefresh(ptr);
+		Jobs.settle();
+		List<String> rows = Jobs.rows(grid, R.id.name);
+		assertEquals(Math.min(apps.size(), 20), rows.size());
+		assertEquals(apps.get(10).s("title"), rows.get(10));
+
+		a.onPullDownToRefresh(ptr);
+		Jobs.settle();
+		assertEquals(apps.get(0).s("title"), Jobs.rows(grid, R.id.name).get(0));
+		assertEquals(10, Jobs.rows(grid, R.id.name).size());
+
+		Jobs.tap(grid, R.id.name, apps.get(1).s("title"));
+		Intent web = Jobs.next(a);
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(apps.get(1).s("wap_url"), web.getStringExtra("url"));
+	}
+}
