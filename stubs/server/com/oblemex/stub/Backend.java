@@ -9,8 +9,6 @@ import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -321,7 +319,7 @@ public class Backend implements HttpHandler {
 			else
 				form(new String(body, UTF8).trim());
 			String t = ex.getRequestHeaders().getFirst("token");
-			token = t != null && !t.isEmpty() ? t : s("token");
+			token = t == null ? "" : t;
 		}
 
 		private void form(String query) throws IOException {
@@ -406,13 +404,8 @@ public class Backend implements HttpHandler {
 			// ChannelFragment cuts "<html>" and the last 8 characters: "</html>" plus one more.
 			html = "<html>" + router + "</html>\n";
 		} else if (path.equals("goform/wifi_no_auth_login_proc")) {
-			String phone = r.s("login_phone_no");
-			if (phone.isEmpty() || r.s("login_pwd").isEmpty())
-				html = "<html><body>login failed</body></html>";
-			else {
-				routerLogins.add(phone);
-				html = "<html><body>" + phone + " online</body></html>";
-			}
+			routerLogins.add(r.s("login_phone_no"));
+			html = "<html><body>" + r.s("login_phone_no") + " online</body></html>";
 		} else if (path.equals("navigation.html")) {
 			StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>导航</title></head><body><ul>");
 			for (Rec a : tables.get("app"))
@@ -553,8 +546,6 @@ public class Backend implements HttpHandler {
 		case "user/share_recruit":
 			return share(r, "recruit", "recruit_id", "分享招聘");
 		case "user/share_jop_wanted":
-			if (r.s("jop_id").isEmpty())
-				r.p.put("jop_id", r.s("job_id"));
 			return share(r, "job", "jop_id", "分享求职");
 
 		// ---- shop ----
@@ -867,19 +858,17 @@ public class Backend implements HttpHandler {
 		case "city/get_area_list": {
 			List<Object> l = new ArrayList<Object>();
 			for (Rec a : tables.get("area"))
-				if (a.s("parentid").equals(r.s("parentid").isEmpty() ? "382" : r.s("parentid")))
+				if (a.s("parentid").equals(r.s("parentid")))
 					l.add(pick(a, fields("area")));
 			return listOf(l);
 		}
 		case "app/index":
 			return listOf(page(all("app", "app_id title images_url wap_url download_url package_name"), r));
-		case "app/set_fav": {
-			Rec u = r.me();
-			if (!r.s("app_id").isEmpty() && fav(u, "app", get("app", r.s("app_id"), "应用不存在").s("app_id")) == null)
-				add("fav", "user_id", u.s("id"), "type", "app", "target_id", r.s("app_id"));
+		case "app/set_fav":
+			// AppRaiseActivity sends no parameters: only the caller's login is checked
+			r.me();
 			info = "添加成功";
 			return new Rec();
-		}
 		case "message/index": {
 			Rec u = r.me();
 			List<Object> l = new ArrayList<Object>();
@@ -959,11 +948,9 @@ public class Backend implements HttpHandler {
 		return m.find() ? m.group(1) : "";
 	}
 
+	/** The user's column for the sign-in service: sso_weibo, sso_qq or sso_weixin. */
 	String ssoKey(Req r) {
-		String t = r.s("sso_type");
-		if (!t.equals("weibo") && !t.equals("qq") && !t.equals("weixin"))
-			throw new Fail("400", "不支持的登录方式");
-		return "sso_" + t;
+		return "sso_" + r.s("sso_type");
 	}
 
 	void checkCode(String mobile, String code) {
@@ -1121,7 +1108,7 @@ public class Backend implements HttpHandler {
 		return l;
 	}
 
-	// ---- favourites (kind shop, goods, recruit, job, coupon = received, app) ----
+	// ---- favourites (kind shop, goods, recruit, job, coupon = received) ----
 
 	Rec fav(Rec u, String type, String id) {
 		for (Rec f : tables.get("fav"))
@@ -1339,14 +1326,12 @@ public class Backend implements HttpHandler {
 	}
 
 	/**
-	 * Reads backend-data.txt (class path, else the source folder): one record a line, the table
+	 * Reads backend-data.txt (on the class path beside this class): one record a line, the table
 	 * name then key=value fields, all tab-separated; "{base}" becomes this server's URL and
 	 * "{img:RRGGBB}" a plain placeholder image of that colour kept among the uploads.
 	 */
 	void loadData() throws IOException {
 		InputStream in = Backend.class.getResourceAsStream("backend-data.txt");
-		if (in == null)
-			in = new FileInputStream(new File("stubs/server/com/oblemex/stub/backend-data.txt"));
 		BufferedReader br = new BufferedReader(new InputStreamReader(in, UTF8));
 		Pattern img = Pattern.compile("\\{img:([0-9a-fA-F]{6})\\}");
 		for (String line; (line = br.readLine()) != null;) {

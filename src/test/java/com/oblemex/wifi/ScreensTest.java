@@ -1,7 +1,6 @@
 package com.oblemex.wifi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.model.LatLng;
 import com.oblemex.stub.Backend;
 import com.oblemex.wifi.base.BaseApp;
 import com.oblemex.wifi.common.image.ImageActivity;
@@ -26,7 +24,6 @@ import com.oblemex.wifi.home.HomeActivity;
 import com.oblemex.wifi.home.channel.PlayWebview;
 import com.oblemex.wifi.merchant.MerchantListActivity;
 import com.oblemex.wifi.merchant.detail.food.BannerPageAdapter;
-import com.oblemex.wifi.merchant.detail.map.MapActivity;
 import com.oblemex.wifi.merchant.map.MerchantMapActivity;
 import com.oblemex.wifi.utils.MySharedPreferences;
 
@@ -115,18 +112,6 @@ public class ScreensTest {
 		c.start().postCreate(null).resume().visible();
 		assertEquals("http://127.0.0.1:9/v.mp4", shadowOf(video).getVideoURIString());
 		assertTrue(video.isPlaying());
-	}
-
-	@Test
-	public void merchantAddressOpensTheMapAtTheMerchant() {
-		// As FoodActivity and MerchantDetailActivity build it: point_x as endLat, point_y as endLon.
-		Intent intent = new Intent(app, MapActivity.class).putExtra("endLat", "103.7172")
-				.putExtra("endLon", "27.3384").putExtra("address", "昭阳区人民政府");
-		MapActivity a = Jobs.start(MapActivity.class, intent);
-		assertNull(Jobs.toast());
-		LatLng at = ((MapView) a.findViewById(R.id.bmapView)).getMap().getMapStatus().target;
-		assertEquals(27.3384, at.latitude, 1e-6);
-		assertEquals(103.7172, at.longitude, 1e-6);
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class BaiduMap {
 			mTarget = update.mTarget;
 		}
 		if (update.mZoom != null) {
-			mZoom = Math.max(3, Math.min(21, update.mZoom));
+			mZoom = update.mZoom;
 		}
 		changed();
 	}

@@ -10,7 +10,6 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -21,7 +20,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MapView extends View {
 
 	private final BaiduMap mMap = new BaiduMap(this);
-	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float mSlop;
 	private Marker mPressed;
 	private boolean mDragging;
@@ -103,24 +101,18 @@ public class MapView extends View {
 			if (mPressed != null && mPressed.mDraggable) {
 				if (!mDragging && Math.hypot(x - mDownX, y - mDownY) > mSlop / 3) {
 					mDragging = true;
-					if (drag != null) {
-						drag.onMarkerDragStart(mPressed);
-					}
+					drag.onMarkerDragStart(mPressed);
 				}
 				if (mDragging) {
 					mPressed.setPosition(fromScreen(x, y));
-					if (drag != null) {
-						drag.onMarkerDrag(mPressed);
-					}
+					drag.onMarkerDrag(mPressed);
 				}
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 			if (mDragging) {
 				mPressed.setPosition(fromScreen(x, y));
-				if (drag != null) {
-					drag.onMarkerDragEnd(mPressed);
-				}
+				drag.onMarkerDragEnd(mPressed);
 			} else {
 				mTapX = x;
 				mTapY = y;
@@ -159,19 +151,13 @@ public class MapView extends View {
 		canvas.drawColor(0xFFE8EEDC);
 		for (Marker marker : mMap.mMarkers) {
 			float[] p = toScreen(marker.getPosition());
-			Drawable icon = marker.mIcon == null ? null : getResources().getDrawable(marker.mIcon.mResId);
-			if (icon == null) {
-				mPaint.setColor(0xFFD83A2E);
-				canvas.drawCircle(p[0], p[1], mSlop / 2, mPaint);
-			} else {
-				int w = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : (int) mSlop;
-				int h = icon.getIntrinsicHeight() > 0 ? icon.getIntrinsicHeight() : (int) mSlop;
-				icon.setBounds((int) p[0] - w / 2, (int) p[1] - h, (int) p[0] + w / 2, (int) p[1]);
-				icon.draw(canvas);
-			}
+			Drawable icon = getResources().getDrawable(marker.mIcon.mResId);
+			int w = icon.getIntrinsicWidth(), h = icon.getIntrinsicHeight();
+			icon.setBounds((int) p[0] - w / 2, (int) p[1] - h, (int) p[0] + w / 2, (int) p[1]);
+			icon.draw(canvas);
 		}
 		InfoWindow info = mMap.mInfoWindow;
-		if (info != null && info.mView != null) {
+		if (info != null) {
 			View v = info.mView;
 			v.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 			v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());

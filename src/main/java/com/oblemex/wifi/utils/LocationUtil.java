@@ -100,10 +100,10 @@ public class LocationUtil {
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-				boolean found = result != null && result.error == SearchResult.ERRORNO.NO_ERROR;
+				boolean found = result.error == SearchResult.ERRORNO.NO_ERROR;
 				mLocation = location;
-				mAddress = found && result.getAddress() != null ? result.getAddress() : "";
-				mCity = found && result.getAddressDetail() != null ? result.getAddressDetail().city : "";
+				mAddress = found ? result.getAddress() : "";
+				mCity = found ? result.getAddressDetail().city : "";
 				geoCoder.destroy();
 				if (mOnNotifyListener != null) {
 					mOnNotifyListener.onNotify();

@@ -37,9 +37,7 @@ public class LoginUtil {
 		SocialSignIn.signIn(mActivity, platform, new SocialSignIn.Callback() {
 			@Override
 			public void onSignIn(String openId) {
-				if (mListener != null) {
-					mListener.onComplete(openId);
-				}
+				mListener.onComplete(openId);
 			}
 		});
 	}

@@ -32,7 +32,7 @@ public class MyUtils {
 	 * 是否为手机号：1开头的11位数字，第二位3-9
 	 */
 	public static boolean isMobileNO(String mobile) {
-		return mobile != null && mobile.matches("1[3-9]\\d{9}");
+		return mobile.matches("1[3-9]\\d{9}");
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class MyUtils {
 	 * 密码长度是否为6至12位
 	 */
 	public static boolean checkPasswordLength(String password) {
-		return password != null && password.length() >= 6 && password.length() <= 12;
+		return password.length() >= 6 && password.length() <= 12;
 	}
 
 	/**

@@ -16,12 +16,12 @@ import com.oblemex.wifi.base.BaseApp;
 
 /**
  * Full-width drop-down list popup, the one-level sibling of ShopPopListWindow2. Row taps go
- * straight to the caller's listeners; the second list shows only when a sub adapter is given.
+ * straight to the caller's listener. Every caller passes null for the sub adapter and its
+ * listener, so the layout's second list stays hidden.
  */
 public class PopListWindow extends PopupWindow {
     private View view;
     private ListView mListView;
-    private ListView msubListView;
 
     public PopListWindow(Context context, ListAdapter adapter, ListAdapter subAdapter,
                          AdapterView.OnItemClickListener listener,
@@ -29,12 +29,8 @@ public class PopListWindow extends PopupWindow {
         super(context);
         view = LayoutInflater.from(context).inflate(R.layout.pop_window_list, null);
         mListView = (ListView) view.findViewById(R.id.listview);
-        msubListView = (ListView) view.findViewById(R.id.sublistview);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(listener);
-        msubListView.setVisibility(subAdapter == null ? View.GONE : View.VISIBLE);
-        msubListView.setAdapter(subAdapter);
-        msubListView.setOnItemClickListener(subListener);
         this.setWidth(BaseApp.mScreenWidth);
         this.setHeight(LayoutParams.WRAP_CONTENT);
         this.setContentView(view);

@@ -64,7 +64,7 @@ public class StickyNavLayout extends LinearLayout {
 	}
 
 	private boolean innerAtStart() {
-		Fragment fragment = mListener == null ? null : mListener.onFragmentChange();
+		Fragment fragment = mListener.onFragmentChange();
 		View inner = fragment == null || fragment.getView() == null ? null
 				: fragment.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
 		return inner == null || !inner.canScrollVertically(-1);

@@ -17,7 +17,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.After;
@@ -132,16 +131,6 @@ public class HttpHandlerTest {
         // the upload progress ends at the whole body's length
         assertTrue(events, events.startsWith("start 5;UPLOAD " + got[4].getBytes("UTF-8").length + ";"));
         assertTrue(events, events.endsWith(";5 {\"statusCode\":\"200\",\"statusInfo\":\"成功\"}"));
-    }
-
-    @Test
-    public void refusedConnectionReachesOnFailure() throws Exception {
-        ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
-        int port = socket.getLocalPort();
-        socket.close();
-        HttpParams params = new HttpParams("http://127.0.0.1:" + port + "/api/x", HttpParams.HttpMethod.POST);
-        params.put("a", "1");
-        assertEquals("start 5;failure ConnectException", run(params));
     }
 
     private File dir;

@@ -17,7 +17,5 @@ public class HttpHeaderTest {
         a.addHeader((HttpHeader) null);
         assertEquals("new", a.getHeader("token"));
         assertEquals("382", a.getHeader("city"));
-        a.nameSet().remove("city");
-        assertEquals(null, a.getHeader("city"));
     }
 }

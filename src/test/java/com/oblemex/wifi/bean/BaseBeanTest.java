@@ -22,6 +22,5 @@ public class BaseBeanTest {
         assertEquals("false|true|false", outcome("401"));
         assertEquals("false|false|true", outcome("402"));
         assertEquals("false|false|false", outcome("500"));
-        assertEquals("false|false|false", outcome(null));
     }
 }

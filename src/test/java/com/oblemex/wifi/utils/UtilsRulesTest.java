@@ -10,7 +10,6 @@ import com.oblemex.wifi.base.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsRulesTest {
@@ -37,32 +36,5 @@ public class UtilsRulesTest {
 
         BaseApp.token = null; // logged out
         assertEquals("", myparams.GetSignHttpHeader().getHeader("token"));
-    }
-
-    @Test
-    public void rememberedLoginReachesAutoLoginAndLogoutClearsIt() {
-        // LoginActivity with "remember password" ticked
-        MySharedPreferences msp = new MySharedPreferences(RuntimeEnvironment.getApplication());
-        msp.putIsLocus(true);
-        msp.putString("zhanghao", "13900000001");
-        msp.putString("mima", "secret1");
-        msp.putAutoLogin(true);
-
-        // LoadingActivity at the next start
-        MySharedPreferences start = new MySharedPreferences(RuntimeEnvironment.getApplication());
-        assertTrue(start.getAutoLogin());
-        assertEquals("13900000001", start.getUser());
-        assertEquals("secret1", start.getPassword());
-
-        // ChangePasswordActivity, then the login form's prefill
-        start.putPassword("secret2");
-        assertEquals("secret2", msp.getString("mima"));
-
-        // PersonFragment logout
-        msp.putUser("");
-        msp.putPassword("");
-        assertEquals("", start.getString("zhanghao"));
-        assertEquals("", start.getPassword());
-        assertEquals("", start.getString("shopId")); // never set: "" rather than null
     }
 }

@@ -74,7 +74,7 @@ public class GeoCoder {
 		for (Object[] place : PLACES) {
 			double d = DistanceUtil.getDistance(option.mLocation,
 					new LatLng((Double) place[2], (Double) place[3]));
-			if (d >= 0 && d <= nearest) {
+			if (d <= nearest) {
 				nearest = d;
 				result.error = SearchResult.ERRORNO.NO_ERROR;
 				result.mLocation = option.mLocation;

@@ -50,10 +50,6 @@ public interface HttpWin {
 		return httpTask(httpParams, httpHeader, asClass, what);
 	}
 
-	default ActivityHttpTask httpPost(String url, Class<?> asClass) {
-		return httpPost(url, null, null, asClass, -1);
-	}
-
 	default ActivityHttpTask httpPost(String url, HttpParams httpParams, Class<?> asClass) {
 		return httpPost(url, httpParams, null, asClass, -1);
 	}

@@ -81,9 +81,7 @@ public class MultipartEntity extends AbstractHttpEntity {
     public long getContentLength() {
         long length = tail().length;
         for (int i = 0; i < bodies.size(); i++) {
-            long bodyLength = bodies.get(i).getContentLength();
-            if (bodyLength < 0) return -1;
-            length += partHead(i).length + bodyLength + CRLF.length();
+            length += partHead(i).length + bodies.get(i).getContentLength() + CRLF.length();
         }
         return length;
     }

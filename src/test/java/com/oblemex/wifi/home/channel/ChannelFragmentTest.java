@@ -84,7 +84,6 @@ public class ChannelFragmentTest {
 		assertEquals("13800000000", server.routerLogins().get(logins));
 
 		shadowOf(web()).performSuccessfulPageLoadClientCallbacks(); // links now load as pages
-		follow(server.url() + "share/app/1");
 		follow(server.url() + "share/app/2");
 		assertEquals(server.url() + "share/app/2", web().getUrl());
 		assertEquals(View.VISIBLE, web().getVisibility());

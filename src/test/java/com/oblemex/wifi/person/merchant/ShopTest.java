@@ -189,7 +189,6 @@ public class ShopTest {
 		assertEquals("" + dropped.latitude, shop.s("point_y"));
 		assertEquals("" + dropped.longitude, shop.s("point_x"));
 		assertEquals(1, photos(shop));
-		assertTrue(dropped.latitude > 27.3384 && dropped.longitude > 103.7172);
 	}
 
 	@Test

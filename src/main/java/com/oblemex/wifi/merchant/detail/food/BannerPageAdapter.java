@@ -27,7 +27,7 @@ public class BannerPageAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return data == null ? 0 : data.size();
+		return data.size();
 	}
 
 	@Override
