@@ -1,84 +1,23 @@
 package com.oblemex.wifi.common.dialog;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.oblemex.wifi.R;
 import com.oblemex.wifi.bean.MerchantShopSortSubItemBean;
 
 import java.util.ArrayList;
 
 /**
- * Lists a shop category's children by getSubTitle. selectedPosition starts at 0, so the first row
- * is highlighted until setSelectedPosition is called. A null list shows no rows.
+ * A shop category's children by getSubTitle.
  */
-public class ShopSubReListDialogAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	private Context mContext;
-	private ArrayList<MerchantShopSortSubItemBean> array;
-	private int selectedPosition;
+public class ShopSubReListDialogAdapter extends TextListDialogAdapter<MerchantShopSortSubItemBean> {
 
 	public ShopSubReListDialogAdapter(Context context, ArrayList<MerchantShopSortSubItemBean> arrayList) {
-		super();
-		this.mContext = context;
-		this.inflater = LayoutInflater.from(context);
-		this.array = arrayList;
-		this.selectedPosition = 0;
+		super(context, arrayList);
 	}
 
 	@Override
-	public int getCount() {
-		return array == null ? 0 : array.size();
-	}
-
-	@Override
-	public MerchantShopSortSubItemBean getItem(int position) {
-		// Returns null only for a null list, where getCount is 0 and no row is drawn.
-		return array == null ? null	: array.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		// Every row reports id 0, so ids cannot tell rows apart.
-		return 0;
-	}
-
-	public void setSelectedPosition(int position) {
-		selectedPosition = position;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder holder = null;
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_text_list, null);
-			holder = new Holder();
-			holder.text = (TextView) convertView.findViewById(R.id.text);
-			convertView.setTag(holder);
-		} else {
-			holder = (Holder) convertView.getTag();
-		}
-		// Both branches set color and background because a recycled row keeps its previous
-		// styling.
-		if(selectedPosition == position){
-			holder.text.setTextColor(mContext.getResources().getColor(R.color.color_6CC146));
-			holder.text.setBackgroundColor(mContext.getResources().getColor(R.color.color_F8));
-		}else{
-			holder.text.setTextColor(mContext.getResources().getColor(R.color.color_64));
-			holder.text.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
-		}
-		holder.text.setText(getItem(position).getSubTitle());
-		return convertView;
-	}
-
-	class Holder {
-		TextView text;
+	protected String getText(MerchantShopSortSubItemBean item) {
+		return item.getSubTitle();
 	}
 
 }
