@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the app's backend web API and the Wi-Fi router's portal, which can't be had here.
+ */
 package com.oblemex.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -862,13 +865,28 @@ public class Backend implements HttpHandler {
 					l.add(pick(a, fields("area")));
 			return listOf(l);
 		}
-		case "app/index":
-			return listOf(page(all("app", "app_id title images_url wap_url download_url package_name"), r));
-		case "app/set_fav":
-			// AppRaiseActivity sends no parameters: only the caller's login is checked
-			r.me();
+		case "app/index": {
+			Rec viewer = r.viewer();
+			List<Object> l = new ArrayList<Object>();
+			for (Rec a : tables.get("app"))
+				if (viewer == null || fav(viewer, "app_del", a.s("app_id")) == null)
+					l.add(pick(a, "app_id title images_url wap_url download_url package_name"));
+			return listOf(page(l, r));
+		}
+		case "app/set_fav": {
+			Rec u = r.me();
+			tables.get("fav").remove(fav(u, "app_del", get("app", r.s("app_id"), "应用不存在哦！").s("app_id")));
 			info = "添加成功";
 			return new Rec();
+		}
+		case "Function=del_my_app": {
+			Rec u = r.me();
+			Rec a = get("app", legacy(r, "APP_ID"), "应用不存在哦！");
+			if (fav(u, "app_del", a.s("app_id")) == null)
+				add("fav", "user_id", u.s("id"), "type", "app_del", "target_id", a.s("app_id"));
+			info = "删除成功";
+			return new Rec();
+		}
 		case "message/index": {
 			Rec u = r.me();
 			List<Object> l = new ArrayList<Object>();
@@ -921,6 +939,15 @@ public class Backend implements HttpHandler {
 			for (String f : r.files.keySet())
 				addPhoto(r, f, "shop", s.s("shop_id"));
 			info = "店铺信息保存成功";
+			return new Rec();
+		}
+		case "Function=delete_job":
+		case "Function=delete_rec": {
+			// the caller's own post: JOB_ID or RECRUIT_ID, the caller in USER_IDS
+			String t = path.endsWith("job") ? "job" : "recruit";
+			Rec u = get("user", legacy(r, "USER_IDS"), "用户不存在");
+			tables.get(t).remove(owned(t, legacy(r, t.toUpperCase() + "_ID"), u));
+			info = "删除成功";
 			return new Rec();
 		}
 		case "feedback/submit": {
@@ -1108,7 +1135,7 @@ public class Backend implements HttpHandler {
 		return l;
 	}
 
-	// ---- favourites (kind shop, goods, recruit, job, coupon = received) ----
+	// ---- favourites (kind shop, goods, recruit, job, coupon = received, app_del = an app the user deleted) ----
 
 	Rec fav(Rec u, String type, String id) {
 		for (Rec f : tables.get("fav"))

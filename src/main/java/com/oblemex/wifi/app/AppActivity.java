@@ -13,6 +13,7 @@ import com.oblemex.wifi.R;
 import com.oblemex.wifi.base.BaseActivity;
 import com.oblemex.wifi.base.BaseApp;
 import com.oblemex.wifi.base.Constants;
+import com.oblemex.wifi.base.MyJsonParams;
 import com.oblemex.wifi.bean.AppItemBean;
 import com.oblemex.wifi.bean.AppListBean;
 import com.oblemex.wifi.bean.BaseBean;
@@ -81,7 +82,6 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
         public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (mAdapter.hasMore()) {
                         MyParamsUtil myparams = new MyParamsUtil();
-                        // Mended: this asked for page 1 again; now the next page, which taskSuccess appends.
                         mAdapter.setCurrentPage(mAdapter.getCurrentPage() + 1);
                         myparams.addNameAndValue("page", mAdapter.getCurrentPage() + "");
                         httpGet(Constants.URL_APP_LIST, myparams.formatParams(), myparams.GetSignHttpHeader(), AppListBean.class, HTTTP_PTR);
@@ -146,6 +146,9 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
                                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
+                                                        deletePosition = position;
+                                                        MyJsonParams params = new MyJsonParams().put("APP_ID", bean.getApp_id());
+                                                        httpPost(Constants.URL_DEL_USER_APP, params.getHttpParams(), new MyParamsUtil().GetSignHttpHeader(), BaseBean.class, HTTP_DELETE);
                                                 }
                                         });
                                 final AlertDialog dialog = builder.create();

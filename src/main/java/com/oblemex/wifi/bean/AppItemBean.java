@@ -8,11 +8,16 @@ import java.io.Serializable;
 public class AppItemBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+	private String app_id;
 	private String title;
 	private String images_url;
 	private String wap_url;
 	private String download_url;
 	private String package_name;
+
+	public String getApp_id() {
+		return app_id;
+	}
 
 	public String getTitle() {
 		return title;

@@ -132,7 +132,6 @@ public class CouponActivity extends BaseActivity implements CouponListAdapter.On
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(CouponActivity.this, CouponDetailActivity.class);
-				// The detail reads CouponId; it was not put (mended).
 				intent.putExtra("CouponId", mAdapter.getItem(parentPosition).getCoupon_id() + "");
 				startActivity(intent);
 			}

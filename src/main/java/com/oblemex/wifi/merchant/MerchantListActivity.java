@@ -127,7 +127,7 @@ public class MerchantListActivity extends BaseActivity implements
 		showLeftBack();
 		setTitle(R.string.all_merchant);
 		showRight(R.drawable.ic_search, this);
-		// The iv_right_sec case below opens the merchant map; nothing showed its button (added).
+		// The iv_right_sec case below opens the merchant map.
 		showRightSec(R.drawable.ic_map, this);
 		mTVType = (TextView) findViewById(R.id.tv_type);
 		mTVType.setOnClickListener(this);

@@ -1,49 +1,31 @@
 package com.oblemex.wifi.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.oblemex.wifi.R;
-
 /**
- * ImageView that shows its image cut to a circle, with an optional ring (attributes border_width
- * and border_color).
+ * ImageView that shows its image cut to a circle.
  */
 public class CircleImageView extends ImageView {
 
-	private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Path mClip = new Path();
-	private int mBorderWidth;
 
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
-		mBorderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
-		mBorderPaint.setColor(a.getColor(R.styleable.CircleImageView_border_color, Color.WHITE));
-		a.recycle();
-		mBorderPaint.setStyle(Paint.Style.STROKE);
-		mBorderPaint.setStrokeWidth(mBorderWidth);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float cx = getWidth() / 2f, cy = getHeight() / 2f;
-		float radius = Math.min(cx, cy);
 		mClip.reset();
-		mClip.addCircle(cx, cy, radius, Path.Direction.CW);
+		mClip.addCircle(cx, cy, Math.min(cx, cy), Path.Direction.CW);
 		canvas.save();
 		canvas.clipPath(mClip);
 		super.onDraw(canvas);
 		canvas.restore();
-		if (mBorderWidth > 0) {
-			canvas.drawCircle(cx, cy, radius - mBorderWidth / 2f, mBorderPaint);
-		}
 	}
 
 }

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,7 +55,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	private View inflateRow() {
-		FrameLayout row = new FrameLayout(getContext());
+		LinearLayout row = new LinearLayout(getContext());
 		LayoutInflater.from(getContext()).inflate(R.layout.pull_to_refresh_header_vertical, row, true);
 		return row;
 	}

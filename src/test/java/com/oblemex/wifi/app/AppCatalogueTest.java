@@ -1,7 +1,9 @@
 package com.oblemex.wifi.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -14,6 +16,7 @@ import com.oblemex.wifi.common.web.WebActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -23,7 +26,8 @@ public class AppCatalogueTest {
 	private static final Backend server = Jobs.server();
 
 	@Test
-	public void catalogueLoadsTheNextPageOnPullUpAndOpensAnAppPage() {
+	public void catalogueLoadsTheNextPageOnPullUpOpensAnAppPageAndDeletesOne() {
+		Jobs.login("13900220001");
 		for (int i = 1; server.list("app").size() < 12; i++)
 			server.add("app", "title", "应用" + i, "wap_url", server.url() + "share/app/" + i);
 		List<Backend.Rec> apps = server.list("app");
@@ -47,5 +51,14 @@ public class AppCatalogueTest {
 		Intent web = Jobs.next(a);
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(apps.get(1).s("wap_url"), web.getStringExtra("url"));
+
+		Jobs.click(a, R.id.tv_edit);
+		Jobs.tap(grid, R.id.name, apps.get(1).s("title"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Jobs.settle();
+		assertFalse(Jobs.rows(grid, R.id.name).contains(apps.get(1).s("title")));
+		a.onPullDownToRefresh(ptr);
+		Jobs.settle();
+		assertFalse(Jobs.rows(grid, R.id.name).contains(apps.get(1).s("title")));
 	}
 }

@@ -58,6 +58,9 @@ public class CouponsTest {
 		Jobs.click(home, R.id.iv_ticket);
 		CouponActivity a = Jobs.start(CouponActivity.class, Jobs.next(home));
 		RefreshListView list = (RefreshListView) a.findViewById(R.id.listview);
+		for (int i = 0; i < list.getChildCount(); i++) // the loading row is gone once the list has loaded
+			if (list.getChildAt(i).findViewById(R.id.pull_to_refresh_text) != null)
+				assertEquals(0, list.getChildAt(i).getHeight());
 		Jobs.scrollToEnd(list); // the second page comes
 		assertTrue(Jobs.rows(list, R.id.name).containsAll(mine));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.fl_container).getVisibility()); // the coupon ads

@@ -150,7 +150,7 @@ public class IndexFragmentTest {
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 10 },
 				{ MotionEvent.ACTION_MOVE, 900 }, { MotionEvent.ACTION_UP, 900 } })
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+			list.onTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0)); // the pull, as the list gets it
 		Jobs.settle();
 		assertEquals("首页推荐乙", ((MerchantItemBean) list.getItemAtPosition(head)).getTitle());
 		list.performItemClick(null, head, 0);

@@ -1,7 +1,6 @@
 package com.oblemex.wifi.unstarted;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +94,7 @@ public class UnstartedScreensTest {
 		Jobs.click(a, R.id.btn_save);
 		assertEquals("修改成功", Jobs.toast());
 		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("改后烤鸭", g.s("title"));
 
 		Activity b = Jobs.start(UpdateProductActivity.class, intent);
@@ -105,61 +105,72 @@ public class UnstartedScreensTest {
 	}
 
 	@Test
-	public void updateMerchantSendsTheFormWithThePlaceFromTheMap() {
+	public void updateMerchantOpensWithTheShopAndSendsItWithThePlaceFromTheMap() {
 		Backend.Rec user = Jobs.login("13900001803");
-		MerchantItemBean m = JSON.parseObject("{\"shop_id\":\"1\"}", MerchantItemBean.class);
+		MerchantItemBean m = JSON.parseObject("{\"shop_id\":\"1\",\"title\":\"旧表单小馆\",\"address\":\"解放路1号\",\"service_time\":"
+				+ "\"9:00-21:00\",\"consumption\":\"40\",\"phone\":\"057100001803\",\"about_us\":\"老店\",\"point_x\":\"120.5\",\"point_y\":\"30.25\"}",
+				MerchantItemBean.class);
 		Activity a = Jobs.start(UpdateMerchantActivity.class, new Intent().putExtra("merchant", m));
-		Jobs.type(a, R.id.edit_merchant_name, "旧表单小馆");
-		Jobs.type(a, R.id.edit_merchant_address, "解放路1号");
-		Jobs.type(a, R.id.edit_business_hours, "9:00-21:00");
-		Jobs.type(a, R.id.edit_consumption, "40");
-		Jobs.type(a, R.id.edit_merchant_phone, "057100001803");
-		Jobs.click(a, R.id.btn_submit);
-		assertEquals("请选择商家位置", Jobs.toast());
+		assertEquals("旧表单小馆", Jobs.text(a, R.id.edit_merchant_name));
+		assertEquals("057100001803", Jobs.text(a, R.id.edit_merchant_phone));
+		assertEquals("老店", Jobs.text(a, R.id.edit_merchant_about));
 		Jobs.click(a, R.id.iv_location);
 		Intent map = Jobs.next(a);
 		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(30.25, map.getDoubleExtra("lat", 0), 0);
+		assertEquals(BaseApp.mLocationUtil.getCity(), map.getStringExtra("city"));
 		shadowOf(a).receiveResult(map, Activity.RESULT_OK,
-				new Intent().putExtra("lat", 30.25).putExtra("lng", 120.5).putExtra("address", "解放路2号"));
+				new Intent().putExtra("lat", 30.26).putExtra("lng", 120.5).putExtra("address", "解放路2号"));
 		Jobs.click(a, R.id.btn_submit);
 		assertEquals("店铺信息保存成功", Jobs.toast());
 		assertTrue(a.isFinishing());
 		Backend.Rec shop = server.find("shop", "user_id", user.s("id"));
 		assertEquals("旧表单小馆", shop.s("title"));
+		assertEquals("老店", shop.s("about_us"));
 		assertEquals("解放路2号", shop.s("address"));
-		assertEquals("30.25", shop.s("point_y"));
+		assertEquals("30.26", shop.s("point_y"));
 		assertEquals("120.5", shop.s("point_x"));
 	}
 
 	@Test
-	public void jobDetailShowsTheRecordItAsksRecruitDetailFor() {
-		Backend.Rec rec = server.add("recruit", "title", "求职详情招聘", "education_id", "2", "position_id", "2",
-				"content", "无人启动的详情", "edit_time", "2024-05-06 07:08:09");
-		Activity a = Jobs.start(JobDetailActivity.class, new Intent().putExtra("jobdetail", rec.s("recruit_id")));
+	public void jobDetailShowsTheJobWantedPostAndDeletesIt() {
+		Backend.Rec user = Jobs.login("13900001804");
+		Backend.Rec job = server.add("job", "user_id", user.s("id"), "realname", "求职王", "age", "26", "education_id", "2",
+				"position_name", "技术", "mobile", "13900001804", "content", "无人启动的详情", "edit_time", "2024-05-06 07:08:09");
+		Activity a = Jobs.start(JobDetailActivity.class, new Intent().putExtra("jobdetail", job.s("job_id")));
 		assertEquals("求职详情", Jobs.text(a, R.id.title));
-		assertEquals("1人浏览", Jobs.text(a, R.id.tv_browse));
-		assertEquals("1", rec.s("view_num"));
+		assertEquals("求职王", Jobs.text(a, R.id.tv_name));
 		assertEquals("2024-05-06 07:08:09", Jobs.text(a, R.id.tv_time));
+		assertEquals("年龄:26岁", Jobs.text(a, R.id.tv_age));
 		assertEquals("学历:高中", Jobs.text(a, R.id.tv_education));
-		assertTrue(Jobs.text(a, R.id.tv_user_info).startsWith("期望职位:技术"));
-		assertEquals("无人启动的详情", Jobs.text(a, R.id.tv_self_introduction));
+		assertTrue(Jobs.text(a, R.id.tv_user_info).startsWith("期望职位:技术\n手机号码:13900001804"));
+		Jobs.click(a, R.id.tv_delete);
+		assertEquals("删除成功", Jobs.toast());
+		assertTrue(a.isFinishing());
+		assertNull(server.find("job", "job_id", job.s("job_id")));
 		assertTrue(Jobs.start(JobDetailActivity.class, new Intent().putExtra("jobdetail", "")).isFinishing());
 	}
 
 	@Test
-	public void recruitDetailStaysOpenWithItsRecordAndSendsNothing() {
-		Backend.Rec rec = server.add("recruit", "title", "招聘详情无请求");
-		RecruitItemBean item = JSON.parseObject("{\"recruit_id\":\"" + rec.s("recruit_id") + "\",\"title\":\"招聘详情无请求\"}",
-				RecruitItemBean.class);
+	public void recruitDetailShowsItsPostAndDeletesIt() {
+		Backend.Rec rec = server.add("recruit", "user_id", Jobs.login("13900001805").s("id"), "title", "招聘详情");
+		RecruitItemBean item = JSON.parseObject("{\"recruit_id\":\"" + rec.s("recruit_id") + "\",\"title\":\"厨师\","
+				+ "\"num\":\"3\",\"company_name\":\"详情小馆\",\"education_name\":\"高中\"}", RecruitItemBean.class);
 		Activity a = Jobs.start(RecruitDetailActivity.class, new Intent().putExtra("rec", item));
-		assertFalse(a.isFinishing());
 		assertEquals("招聘详情", Jobs.text(a, R.id.title));
-		assertEquals("0", rec.s("view_num"));
+		assertEquals("厨师", Jobs.text(a, R.id.tv_position));
+		assertEquals("招聘人数:3人", Jobs.text(a, R.id.tv_count));
+		assertEquals("学历要求:高中", Jobs.text(a, R.id.tv_education));
+		assertEquals("详情小馆", Jobs.text(a, R.id.tv_company));
+		Jobs.click(a, R.id.tv_delete);
+		assertEquals("删除成功", Jobs.toast());
+		assertTrue(a.isFinishing());
+		assertNull(server.find("recruit", "recruit_id", rec.s("recruit_id")));
 		assertTrue(Jobs.start(RecruitDetailActivity.class, new Intent().putExtra("fav", "")).isFinishing());
 	}
 
 	@Test
-	public void raiseUserInfoSavesTheProfile() {
+	public void raiseUserInfoSavesTheProfile() throws Exception {
 		Backend.Rec user = Jobs.login("13900001806");
 		Context app = RuntimeEnvironment.getApplication();
 		BaseApp.mUserBean.save(app);
@@ -172,13 +183,17 @@ public class UnstartedScreensTest {
 		Jobs.click(a, R.id.btn_login_out);
 		assertEquals("请填写电子邮箱", Jobs.toast());
 		Jobs.type(a, R.id.edit_email, "fill@example.cn");
+		Jobs.click(a, R.id.iv_avatar);
+		Jobs.pickPhoto(a);
 		Jobs.click(a, R.id.btn_login_out);
 		assertEquals("保存成功", Jobs.toast());
 		assertEquals("补全昵称", user.s("nickname"));
 		assertEquals("fill@example.cn", user.s("email"));
 		assertEquals("1", user.s("sex"));
+		assertTrue(user.s("head_url").startsWith(server.url() + "upload/"));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("补全昵称", UserBean.read(app).getNickname());
+		assertEquals("1", UserBean.read(app).getSex());
 	}
 
 	@Test

@@ -160,7 +160,7 @@ public class LoginJobsTest {
         Intent bind = Jobs.next(login);
         assertTrue((bind.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         ForgetActivity a = Jobs.start(ForgetActivity.class, bind);
-        assertEquals(View.GONE, a.findViewById(R.id.edit_password).getVisibility());
+        assertEquals(View.GONE, ((View) a.findViewById(R.id.edit_password).getParent()).getVisibility()); // with its label
         Jobs.type(a, R.id.edit_mobile, "13911120005");
         Jobs.click(a, R.id.tv_get_verify_code);
         Jobs.type(a, R.id.edit_vertify_code, server.smsCode("13911120005"));

@@ -55,8 +55,7 @@ public class HttpUrlStack implements HttpStack{
         httpURLConnection.setReadTimeout(SOCKET_OPERATION_TIMEOUT);
         httpURLConnection.setUseCaches(false);
         httpURLConnection.setDoInput(true);
-        // Chunked streaming is set in addBodyIfExists, only when a body is sent: the JVM's
-        // HttpURLConnection (Robolectric) fails a GET in streaming mode (mended, moved from here).
+        // Chunked streaming is set in addBodyIfExists, only when a body is sent.
         // HTTPS connections use the platform's default certificate and hostname checks
 
         httpHeader.addHeader(ACCEPT_ENCODING, ENCODING_GZIP);

@@ -171,10 +171,10 @@ public class AppRaiseActivity extends BaseActivity implements
 
 	@Override
 	public void onRaise(int position, String id) {
-		// mended: sent without the user's token and without HTTP_RAISE (its reply emptied the
-		// list), and the tapped row was never kept for the download
 		downLoadPosition = position;
-		httpPost(Constants.URL_RAISE_USER_APP, null, new MyParamsUtil().GetSignHttpHeader(),
+		MyParamsUtil myparams = new MyParamsUtil();
+		myparams.addNameAndValue("app_id", id);
+		httpPost(Constants.URL_RAISE_USER_APP, myparams.formatParams(), myparams.GetSignHttpHeader(),
 				AppListBean.class, HTTP_RAISE);
 	}
 

@@ -67,8 +67,7 @@ public class RaiseAppListAdapter extends
 		holder.raise.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// mended: the listener was set but never called
-				mOnRaiseListner.onRaise(position, bean.getTitle());
+				mOnRaiseListner.onRaise(position, bean.getApp_id());
 			}
 		});
 	}
@@ -89,6 +88,6 @@ public class RaiseAppListAdapter extends
 	}
 
 	public interface OnRaiseListner {
-		public void onRaise(int position, String name);
+		public void onRaise(int position, String id);
 	}
 }

@@ -282,8 +282,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// User info is refreshed when the fragment becomes hidden, and only for a logged-in user.
-		if (hidden && UserBean.isLogin()) {
+		// User info is refreshed when the fragment is shown, and only for a logged-in user.
+		if (!hidden && UserBean.isLogin()) {
 			getUserInfoData();
 		}
 	}
@@ -300,7 +300,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 				initData(null);
 			}
 		} else if (requestCode == EDIT_USER_INFO) {
-			// Mended: not after a logout on the profile screen, which also returns RESULT_OK.
+			// Not after a logout on the profile screen, which also returns RESULT_OK.
 			if (resultCode == Activity.RESULT_OK && UserBean.isLogin()) {
 				getUserInfoData();
 			}

@@ -58,7 +58,7 @@ public class CouponListActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        // mended: the retry panel also sends its clicks here and opened the add form; it reloads.
+        // The retry panel sends its clicks here too: any view but tv_right reloads.
         if (v.getId() != R.id.tv_right) {
             mListView.refresh();
             return;

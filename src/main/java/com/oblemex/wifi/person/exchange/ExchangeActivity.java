@@ -167,7 +167,6 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
     public void httpSuccess(int what, Object result) {
         if (what == HTTP_ALL_COUNT) {
             IntegralListBean bean = (IntegralListBean) result;
-            // Mended: the total was read and dropped, so count stayed -1 and every item was refused.
             count = Integer.parseInt(bean.getList().get(0).getIntegralScore());
         } else if (what == HTTP_EXCHANGE) {
             BaseBean bean = (BaseBean) result;

@@ -196,8 +196,8 @@ public class UserInfoActivity extends BaseActivity implements
 		msp.putString("shopId", "");
 		msp.putUser("");
 		msp.putPassword("");
-		// Mended: the token and auto login were kept, so the caller's refresh and the next start
-		// logged the user in again.
+		// Without the token and auto login, neither the caller's refresh nor the next start logs
+		// the user in again.
 		BaseApp.token = "";
 		msp.putAutoLogin(false);
 		setResult(RESULT_OK);

@@ -57,8 +57,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         sso = getIntent().getStringExtra("sso");
         if (!TextUtils.isEmpty(sso)) {
             setTitle("绑定账号");
-            mEditPassword.setVisibility(View.GONE);
-            mEditPasswordTwo.setVisibility(View.GONE);
+            ((View) mEditPassword.getParent()).setVisibility(View.GONE);
+            ((View) mEditPasswordTwo.getParent()).setVisibility(View.GONE);
         }
     }
 
@@ -174,7 +174,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             BaseApp.token = bean.getToken();
             BaseApp.cityID = bean.getCity_id();
             BaseApp.mUserBean.save(this);
-            // 补上：登录页转来的结果，登录成功
+            // 登录页转来的结果，登录成功
             setResult(RESULT_OK);
             BaseApp.showToast(this, bean.getStatusInfo());
             msp.putAutoLogin(true);

@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             BaseApp.token = bean.getToken();
             BaseApp.cityID = bean.getCity_id();
             BaseApp.mUserBean.save(this);
-            // 补上：登录成功告诉打开本页等结果的界面（原来从不setResult，它们都当失败关掉自己）
+            // 登录成功，告诉打开本页等结果的界面
             setResult(RESULT_OK);
             BaseApp.showToast(this, bean.getStatusInfo());
             if (mCheckBox.isChecked()) {
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void ssoLogin() {
         Intent intent = new Intent(this, ForgetActivity.class);
         intent.putExtra("sso", "sso");
-        // 补上：本页随即关闭，绑定页登录成功的结果转给打开本页的界面
+        // 本页随即关闭，绑定页登录成功的结果转给打开本页的界面
         intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();

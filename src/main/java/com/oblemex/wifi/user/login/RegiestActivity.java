@@ -202,7 +202,6 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
             {
                 msp.putString("sinashare", sinashare + "");
             }
-            // 改正：原写在"sso_openid"下，读的地方都用"open_id"
             msp.putString("open_id", openid + "");
             msp.putString("sso_type", type + "");
             UserBean bean = (UserBean) result;

@@ -157,7 +157,7 @@ public class RaiseUserInfoActivity extends BaseActivity implements View.OnClickL
         else
         {
             HttpParams myparams = new HttpParams(Constants.URL_UPDATE_USERINFO,
-                    HttpParams.HttpMethod.POST);
+                    HttpParams.HttpMethod.UPLOAD);
             myparams.put("nickname", "" + name);
             myparams.put("sex", "" + sex);
             myparams.put("email", "" + email);
@@ -166,7 +166,6 @@ public class RaiseUserInfoActivity extends BaseActivity implements View.OnClickL
             {
                 myparams.put("head_file", new File(filePath));
             }
-            // mended: sent with no header, so the server never knew the user
             httpTask(myparams, new MyParamsUtil().GetSignHttpHeader(), UserBean.class);
         }
     }
@@ -174,7 +173,7 @@ public class RaiseUserInfoActivity extends BaseActivity implements View.OnClickL
     private void saveUserData()
     {
         String name = mEditName.getText().toString().trim();
-        String sex = mTVSex.getText().toString().trim();
+        String sex = mTVSex.getText().toString().trim().equals("男") ? "1" : "2";
         String email = mEditMail.getText().toString().trim();
         String mobile = mEditMobile.getText().toString().trim();
         BaseApp.mUserBean.setNickname(name);

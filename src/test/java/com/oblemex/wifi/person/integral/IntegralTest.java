@@ -8,12 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.belvebex.library.json.JSON;
 import com.oblemex.stub.Backend;
 import com.oblemex.wifi.Jobs;
 import com.oblemex.wifi.R;
 import com.oblemex.wifi.base.BaseApp;
-import com.oblemex.wifi.bean.UserBean;
+import com.oblemex.wifi.home.HomeActivity;
+import com.oblemex.wifi.merchant.detail.MerchantDetailActivity;
 import com.oblemex.wifi.user.login.LoginActivity;
 
 import org.junit.Before;
@@ -35,18 +35,23 @@ public class IntegralTest {
 	}
 
 	@Test
-	public void myPointsShowTheScoreAndItsHistory() {
-		Backend.Rec u = Jobs.login("13900160101");
-		u.put("score", "35");
-		// the user as the server gave it at login, score included
-		BaseApp.mUserBean = JSON.parseObject("{\"id\":\"" + u.s("id") + "\",\"score\":\"35\"}", UserBean.class);
-		server.add("score", "user_id", u.s("id"), "score", "20", "title", "签到积分");
-		server.add("score", "user_id", u.s("id"), "score", "15", "title", "分享商家");
-		IntegralListActivity a = Jobs.start(IntegralListActivity.class, null);
-		assertEquals("35分", Jobs.text(a, R.id.tv_integral));
+	public void pointsEarnedAfterLoginShowOnMyPointsFromTheMeTabWithTheirHistory() {
+		Jobs.login("13900160102");
+		HomeActivity home = Jobs.start(HomeActivity.class, null);
+		Jobs.click(home, R.id.ll_person);
+		Jobs.click(home, R.id.ll_index);
+		Backend.Rec shop = server.add("shop", "title", "分享小店");
+		MerchantDetailActivity detail = Jobs.start(MerchantDetailActivity.class,
+				new Intent().putExtra("mer", shop.s("shop_id")));
+		Jobs.click(detail, R.id.iv_right_sec);
+		Jobs.click(detail, R.id.iv_right_sec);
+		Jobs.click(home, R.id.ll_person);
+		Jobs.click(home, R.id.tv_integral);
+		IntegralListActivity a = Jobs.start(IntegralListActivity.class, Jobs.next(home));
+		assertEquals("10分", Jobs.text(a, R.id.tv_integral));
 		ListView list = (ListView) a.findViewById(R.id.listview);
-		assertEquals(Arrays.asList("分享商家", "签到积分"), Jobs.rows(list, R.id.name));
-		assertEquals(Arrays.asList("15", "20"), Jobs.rows(list, R.id.integral));
+		assertEquals(Arrays.asList("分享商家", "分享商家"), Jobs.rows(list, R.id.name));
+		assertEquals(Arrays.asList("5", "5"), Jobs.rows(list, R.id.integral));
 	}
 
 	@Test

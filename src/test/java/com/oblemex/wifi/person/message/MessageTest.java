@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import cn.jpush.android.api.JPushInterface;
+
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
@@ -45,7 +47,9 @@ public class MessageTest {
 		server.add("message", "user_id", u.s("id"), "title", "消息乙", "content", "内容乙");
 		HomeActivity home = Jobs.start(HomeActivity.class, null);
 		Jobs.click(home, R.id.ll_person);
-		home.sendBroadcast(new Intent("api.4wifi.79.suncco.com.jpush")); // as push/MyReceiver on a message
+		// a push arrives, as the push service sends it to push/MyReceiver
+		home.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(home.getPackageName())
+				.addCategory(home.getPackageName()).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1));
 		Jobs.settle();
 		TextView badge = (TextView) home.findViewById(R.id.tv_message);
 		assertNotNull(badge.getCompoundDrawables()[2]);

@@ -63,8 +63,8 @@ public class LruDiskCache implements DiskCache {
 				String key = cachedFile.getName();
 				DiskEditor edit = edit(key);
 				mLruEntries.put(key, edit.entity);
-				// mended: completeEdit(edit, true) found no .tmp file and aborted, dropping the
-				// entry just made; the entry now keeps the file's length and time instead.
+				// The file is already in place (completeEdit looks for a .tmp file): the entry
+				// takes its length and time.
 				edit.entity.length = cachedFile.length();
 				edit.entity.lastModify = cachedFile.lastModified();
 			}

@@ -39,8 +39,6 @@ public class AboutFragment extends BaseFragment {
             if (!TextUtils.isEmpty(time)) {
                 sb.append("营业时间：" + time);
             }
-            // The length check was on the whole line and dropped consumption without a service
-            // time; it belongs to the newline only (mended).
             if (!TextUtils.isEmpty(consumption)) {
                 if (sb.length() > 0) sb.append("\n");
                 sb.append("人均消费：" + consumption);

@@ -119,7 +119,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 if (item == null) {
                     this.finish();
-                    return; // setData() went on with a null item (mended)
+                    return;
                 }
                 setData();
             }
@@ -324,7 +324,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
                 item = (GoodListItemBean) result;
                 if (item == null) {
                     this.finish();
-                    return; // setData() went on with a null item (mended)
+                    return;
                 }
                 setData();
                 break;

@@ -105,7 +105,7 @@ public class RaiseCouponActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_image_raise:
                 CommonUtils.HideKeyboard(this);
-                // mended: compared with 2, which let a second photo in; only one is sent as "file".
+                // Only one photo is sent, as "file".
                 if (mAdapter.getCount() < 1) {
                     mCameraWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {

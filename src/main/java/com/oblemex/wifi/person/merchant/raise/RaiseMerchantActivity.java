@@ -212,7 +212,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 			if (isEdit) {
 				// The keyboard is hidden before the bottom-anchored camera popup opens.
 				CommonUtils.HideKeyboard(RaiseMerchantActivity.this);
-				// mended: compared with 5, which let a fifth photo in; this grid has no add cell.
+				// This grid has no add cell: four photos at most.
 				if (mAdapter.getCount() < 4) {
 					mCameraWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 							0);
@@ -358,8 +358,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 		params.put("address", "" + address);
 		params.put("about_us", "" + about);
 		params.put("area_id", "" + INDUSTRY_ID);
-		// mended: the position taken from the map (or the bean) was never sent, so a shop never
-		// got one; 0,0 is the unset value, as at iv_location.
+		// 0,0 is the unset position, as at iv_location.
 		if (lat != 0 || lng != 0) {
 			params.put("point_x", "" + lng);
 			params.put("point_y", "" + lat);
@@ -477,7 +476,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 				Bundle bund = data.getExtras();
 				// Replaces the whole picker list rather than appending to it.
 				images = bund.getStringArrayList("data");
-				// mended: a picker closed without photos returns no list, which saving dereferenced.
+				// A picker closed without photos returns no list.
 				isCamare = images != null;
 			}
 		}

@@ -60,8 +60,8 @@ public class UpdateMerchantActivity extends BaseActivity implements
 	 */
 	private int typeId = 1;
 	/**
-	 * lat and lng stay 0 until the map screen returns. A value of 0 counts as "no location" on
-	 * submit, so the user has to pick a place on the map.
+	 * lat and lng come from the merchant's position, else stay 0 until the map screen returns. A
+	 * value of 0 counts as "no location" on submit, so the user has to pick a place on the map.
 	 */
 	private double lat;
 	private double lng;
@@ -112,6 +112,17 @@ public class UpdateMerchantActivity extends BaseActivity implements
 	}
 
 	private void setData() {
+		mEditName.setText(item.getTitle());
+		mEditPhone.setText(item.getPhone());
+		mEditAddress.setText(item.getAddress());
+		mEditAbout.setText(item.getAbout_us());
+		mEditTime.setText(item.getService_time());
+		mEditConsumption.setText(item.getConsumption());
+		// point_y is the latitude and point_x the longitude, parsed only when both are present.
+		if (!TextUtils.isEmpty(item.getPoint_y()) && !TextUtils.isEmpty(item.getPoint_x())) {
+			lat = Double.parseDouble(item.getPoint_y());
+			lng = Double.parseDouble(item.getPoint_x());
+		}
 	}
 
 	@Override
@@ -132,6 +143,7 @@ public class UpdateMerchantActivity extends BaseActivity implements
 			i.putExtra("lat", lat);
 			i.putExtra("lng", lng);
 			i.putExtra("address", mEditAddress.getText().toString().trim());
+			i.putExtra("city", BaseApp.mLocationUtil.getCity());
 			startActivityForResult(i, MAP);
 			break;
 		case R.id.btn_submit:

@@ -346,7 +346,7 @@ public class RaiseProductActivity extends BaseActivity implements View.OnClickLi
         } else if (requestCode == 2) {
             if (resultCode == RESULT_OK && data != null) {
                 images = data.getExtras().getStringArrayList("data");
-                // mended: a picker closed without photos returns no list, which saving dereferenced.
+                // A picker closed without photos returns no list.
                 isCamare = images != null;
             }
         }

@@ -145,7 +145,6 @@ public class UpdateProductActivity extends BaseActivity implements
 		String desc = item.getGoodContent();
 		String discountPrice = item.getGoodPrice();
 		String discountDesc = item.getGoodPreferentialInfo();
-		// mended: the grid was filled from the user id (a file named "12"), so every save failed
 		String image = item.getGoodImagesUrl();
 
 		if (!TextUtils.isEmpty(name))
@@ -193,7 +192,6 @@ public class UpdateProductActivity extends BaseActivity implements
 			// Delete sends only goods_id. Its reply is recognised in httpSuccess by HTTP_DELETE.
 			HttpParams params = new HttpParams();
 			params.put("goods_id", item.getGoodId());
-			// mended: sent without the signed header, so the server never knew the user
 			httpPost(Constants.URL_DELETE_PRODUCT, params, new MyParamsUtil().GetSignHttpHeader(),
 					BaseBean.class, HTTP_DELETE);
 			break;
@@ -251,7 +249,7 @@ public class UpdateProductActivity extends BaseActivity implements
 				for (int i = 0; i < size; i++) {
 					// Files are numbered from 1 in grid order, so three images go up as img1, img2
 					// and img3.
-					// mended: the product's own photos (URLs, already on the server) are not files
+					// The product's own photos (URLs, already on the server) are not files.
 					if (!images.get(i).startsWith("http"))
 						params.put("img" + (i + 1), new File(images.get(i)));
 				}
@@ -265,7 +263,7 @@ public class UpdateProductActivity extends BaseActivity implements
 
 	@Override
 	public void httpSuccess(int what, Object result) {
-		// Only a delete reports RESULT_OK to the caller. An update just closes the screen.
+		// Both a delete and an update report RESULT_OK, so the caller reloads the product.
 		if (what == HTTP_DELETE) {
 			BaseBean bean = (BaseBean) result;
 			BaseApp.showToast(this, bean.getStatusInfo());
@@ -274,6 +272,7 @@ public class UpdateProductActivity extends BaseActivity implements
 		} else {
 			GoodListItemBean bean = (GoodListItemBean) result;
 			BaseApp.showToast(this, bean.getStatusInfo());
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

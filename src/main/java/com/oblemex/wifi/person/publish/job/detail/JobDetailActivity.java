@@ -9,6 +9,7 @@ import com.oblemex.wifi.R;
 import com.oblemex.wifi.base.BaseActivity;
 import com.oblemex.wifi.base.BaseApp;
 import com.oblemex.wifi.base.Constants;
+import com.oblemex.wifi.base.MyJsonParams;
 import com.oblemex.wifi.bean.BaseBean;
 import com.oblemex.wifi.bean.JobWantReleaseItemBean;
 import com.belvebex.library.http.params.HttpParams;
@@ -69,12 +70,12 @@ public class JobDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void getData(String recruitId) {
+	private void getData(String jobId) {
 		 HttpParams myparams= new HttpParams();
 		 //请求参数
-		 myparams.put("recruit_id", ""+recruitId);
+		 myparams.put("job_id", ""+jobId);
 		//请求网络
-		httpGet(Constants.URL_RES_DETAIL, myparams, JobWantReleaseItemBean.class,GET_DATA);
+		httpGet(Constants.URL_JOB_DETAIL, myparams, JobWantReleaseItemBean.class,GET_DATA);
 
 	}
 
@@ -83,7 +84,9 @@ public class JobDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_delete:
-			
+			MyJsonParams params = new MyJsonParams().put("JOB_ID", getIntent().getStringExtra("jobdetail"))
+					.put("USER_IDS", BaseApp.mUserBean.getId());
+			httpPost(Constants.URL_DELETE_JOB_DATA, params.getHttpParams(), BaseBean.class);
 			break;
 
 		default:

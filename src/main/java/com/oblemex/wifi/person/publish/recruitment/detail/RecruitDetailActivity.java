@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.oblemex.wifi.R;
 import com.oblemex.wifi.base.BaseActivity;
 import com.oblemex.wifi.base.BaseApp;
+import com.oblemex.wifi.base.Constants;
+import com.oblemex.wifi.base.MyJsonParams;
 import com.oblemex.wifi.bean.BaseBean;
 import com.oblemex.wifi.bean.RecruitItemBean;
 
@@ -61,12 +63,34 @@ public class RecruitDetailActivity extends BaseActivity implements View.OnClickL
         item = (RecruitItemBean) getIntent().getExtras().getSerializable("rec");
         if (item==null) {
         	finish();
+		} else {
+			setDetail();
 		}
+    }
+
+    private void setDetail() {
+        mTVPosition.setText(item.getTitle()) ;
+        mTVTime.setText(item.getRelease_date()) ;
+        mTVBrowse.setText(item.getView_num() + "次浏览") ;
+        mTVSalary.setText(item.getSalary_name()) ;
+        mTVIndustry.setText("职业类型:" + item.getPosition_name()) ;
+        mTVWorkType.setText("工作类型:" + item.getJoy_type_name()) ;
+        mTVEducation.setText("学历要求:" + item.getEducation_name()) ;
+        mTVExperience.setText("工作经验:" + item.getExperience_name()) ;
+        mTVCount.setText("招聘人数:" + item.getNum() + "人") ;
+        mTVCompany.setText(item.getCompany_name()) ;
+        mTVCompanyInfo.setText("公司地址：" + item.getCompany_address() + "\n联系方式：" + item.getContact_info()) ;
+        mTVJobRequirementsContent.setText(item.getContent()) ;
+        mTVtvCompanyIntroductionContent.setText(item.getCompany_info()) ;
     }
 
     @Override
     public void onClick(View arg0) {
-
+        if (arg0.getId() == R.id.tv_delete) {
+            MyJsonParams params = new MyJsonParams().put("RECRUIT_ID", item.getRecruit_id())
+                    .put("USER_IDS", BaseApp.mUserBean.getId()) ;
+            httpPost(Constants.DELETE_RES_DATA, params.getHttpParams(), BaseBean.class) ;
+        }
     }
 
     @Override
