@@ -70,10 +70,10 @@ public class JobDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void getData(String jobId) {
+	private void getData(String recruitId) {
 		 HttpParams myparams= new HttpParams();
 		 //请求参数
-		 myparams.put("job_id", ""+jobId);
+		 myparams.put("job_id", ""+recruitId);
 		//请求网络
 		httpGet(Constants.URL_JOB_DETAIL, myparams, JobWantReleaseItemBean.class,GET_DATA);
 
