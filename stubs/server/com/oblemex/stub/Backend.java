@@ -1,5 +1,10 @@
 /*
- * Stand-in for the app's backend web API and the Wi-Fi router's portal, which can't be had here.
+ * Stand-in for the two servers the app talks to and that can't be had here: the app's backend
+ * web API (Constants.IP, paths such as user/login, shop/index) and the Wi-Fi router it logs into
+ * (Constants.CHANNEL and http://wifi.cn: goform/wifi_get_router_ip, navigation.html,
+ * goform/wifi_no_auth_login_proc). JDK only (com.sun.net.httpserver), state in memory, listening
+ * on 127.0.0.1 only. Reference data (areas, categories, ads, apps, portal, update) comes from
+ * backend-data.txt beside this file; everything else is made by requests or seeded by tests.
  */
 package com.oblemex.stub;
 
@@ -38,13 +43,6 @@ import java.util.zip.GZIPInputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the two servers the app talks to and that can't be had here: the app's backend
- * web API (Constants.IP, paths such as user/login, shop/index) and the Wi-Fi router it logs into
- * (Constants.CHANNEL and http://wifi.cn: goform/wifi_get_router_ip, navigation.html,
- * goform/wifi_no_auth_login_proc). JDK only (com.sun.net.httpserver), state in memory, listening
- * on 127.0.0.1 only. Reference data (areas, categories, ads, apps, portal, update) comes from
- * backend-data.txt beside this file; everything else is made by requests or seeded by tests.
- *
  * Replies: HTTP 200 and {"statusCode", "statusInfo", "resultData"}; statusCode "200" ok, "401"
  * login expired or token missing, "402" third-party account not bound, others failures. The
  * caller is known by the request header "token". No SMS can be sent: get_smscode logs the code
