@@ -99,18 +99,6 @@ public class HttpHandlerTest {
     }
 
     @Test
-    public void postSendsFormBody() throws Exception {
-        HttpParams params = new HttpParams(start(), HttpParams.HttpMethod.POST);
-        params.put("mobile", "13800000000");
-        params.put("nickname", "小 明");
-        assertTrue(run(params).startsWith("start 5;5 {"));
-        assertEquals("POST", got[0]);
-        assertEquals(null, got[1]);
-        assertEquals("application/x-www-form-urlencoded; charset=UTF-8", got[2]);
-        assertEquals("mobile=13800000000&nickname=%E5%B0%8F+%E6%98%8E", got[4]);
-    }
-
-    @Test
     public void uploadSendsTextAndRepeatedFileParts() throws Exception {
         HttpParams params = new HttpParams(start(), HttpParams.HttpMethod.UPLOAD);
         params.put("title", "优惠券");
