@@ -1,15 +1,19 @@
 package com.oblemex.wifi.talent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckedTextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -17,6 +21,7 @@ import com.oblemex.stub.Backend;
 import com.oblemex.wifi.Jobs;
 import com.oblemex.wifi.R;
 import com.oblemex.wifi.base.BaseApp;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.JobWantReleaseItemBean;
 import com.oblemex.wifi.bean.RecruitmentReleaseItemBean;
 import com.oblemex.wifi.common.search.SearchActivitiy;
@@ -40,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,7 +70,8 @@ public class TalentListsTest {
 		server.add("recruit", "title", "浏览招聘司机老手", "position_id", "5", "experience_id", "4", "salary_id", "6");
 		String id = server.add("recruit", "title", "浏览招聘司机新手", "position_id", "5", "experience_id", "1",
 				"salary_id", "6").s("recruit_id");
-		View tab = talentTab(R.id.tv_left, RecruitmentFragment.class);
+		View tab = talentTab(R.id.tv_left, RecruitmentFragment.class, R.id.tv_menu_industry, R.id.tv_menu_experience,
+				R.id.tv_menu_salary);
 		assertEquals(ads("recruit"), ((ViewPager) tab.findViewById(R.id.vp_banner)).getAdapter().getCount());
 		RefreshListView list = (RefreshListView) tab.findViewById(R.id.listview);
 		assertEquals(10, adapter(list).getCount());
@@ -91,7 +99,8 @@ public class TalentListsTest {
 		server.add("job", "realname", "浏览求职硕士", "education_id", "5", "experience_id", "5", "salary_name", "8000以上");
 		String id = server.add("job", "realname", "浏览求职硕士新人", "education_id", "5", "experience_id", "1",
 				"salary_name", "8000以上").s("job_id");
-		View tab = talentTab(R.id.tv_right, JobWantFragment.class);
+		View tab = talentTab(R.id.tv_right, JobWantFragment.class, R.id.tv_menu_education, R.id.tv_menu_experience,
+				R.id.tv_menu_sex);
 		assertEquals(ads("job"), ((ViewPager) tab.findViewById(R.id.vp_banner)).getAdapter().getCount());
 		RefreshListView list = (RefreshListView) tab.findViewById(R.id.listview);
 		assertEquals(10, adapter(list).getCount());
@@ -155,14 +164,77 @@ public class TalentListsTest {
 		assertEquals("暂无求职信息", Jobs.text(result, R.id.tv_error));
 	}
 
-	/** The Talent tab of the home screen, on its nested tab, and the view of that tab's fragment. */
-	private View talentTab(int tabId, Class<? extends Fragment> cls) {
+	@Test
+	public void searchThenRecreationKeepsTheTab() {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+		Jobs.settle();
+		Jobs.click(c.get(), R.id.ll_talent);
+		Jobs.click(c.get(), R.id.tv_right);
+		talent(c.get()).getView().findViewById(R.id.iv_right).performClick();
+		assertEquals(SearchActivitiy.class.getName(), Jobs.next(c.get()).getComponent().getClassName());
+		c.recreate();
+		Jobs.settle();
+		assertNull(Jobs.next(c.get()));
+		assertTrue(((CheckedTextView) talent(c.get()).getView().findViewById(R.id.tv_right)).isChecked());
+	}
+
+	@Test
+	public void listRefreshEndsOnANetworkError() throws Exception {
+		server.add("recruit", "title", "浏览招聘断网");
+		server.add("job", "realname", "浏览求职断网");
+		refreshOffline(talentTab(R.id.tv_left, RecruitmentFragment.class));
+		refreshOffline(talentTab(R.id.tv_right, JobWantFragment.class));
+	}
+
+	/**
+	 * The Talent tab of the home screen, on its nested tab, and the view of that tab's fragment. The
+	 * menus given are opened and closed before the stand-in (which answers under its own lock) has
+	 * answered, as a tap on a slow network.
+	 */
+	private View talentTab(int tabId, Class<? extends Fragment> cls, int... early) {
 		HomeActivity home = Jobs.start(HomeActivity.class, null);
-		Jobs.click(home, R.id.ll_talent);
-		Jobs.click(home, tabId);
-		Fragment talent = ((FragmentActivity) home).getSupportFragmentManager()
-				.findFragmentByTag(TalentFragment.class.getName());
-		return talent.getChildFragmentManager().findFragmentByTag(cls.getName()).getView();
+		View tab;
+		synchronized (server) {
+			home.findViewById(R.id.ll_talent).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			home.findViewById(tabId).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			tab = talent(home).getChildFragmentManager().findFragmentByTag(cls.getName()).getView();
+			for (int menu : early) {
+				tab.findViewById(menu).performClick();
+				shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+			}
+		}
+		Jobs.settle();
+		return tab;
+	}
+
+	private static Fragment talent(HomeActivity home) {
+		return ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(TalentFragment.class.getName());
+	}
+
+	/**
+	 * Pulls the list while the network is down: the loading row goes and the retry view shows; a tap
+	 * on it loads the list again.
+	 */
+	private static void refreshOffline(View tab) throws java.io.IOException {
+		String recruits = Constants.URL_RES_LIST, jobs = Constants.URL_JOB_LIST;
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		closed.close();
+		Constants.URL_RES_LIST = Constants.URL_JOB_LIST = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+		RefreshListView list = (RefreshListView) tab.findViewById(R.id.listview);
+		try {
+			list.refresh();
+			Jobs.settle();
+		} finally {
+			Constants.URL_RES_LIST = recruits;
+			Constants.URL_JOB_LIST = jobs;
+		}
+		assertTrue(((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list).getPaddingTop() < 0);
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_error).getVisibility());
+		tab.findViewById(R.id.ll_error).performClick();
+		Jobs.settle();
+		assertTrue(titles(list).size() > 0);
 	}
 
 	/** The stand-in's banners for the list. */
@@ -202,7 +274,9 @@ public class TalentListsTest {
 	private static void pick(View tab, int menuId, int row) {
 		tab.findViewById(menuId).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((ListView) popup.findViewById(R.id.listview)).performItemClick(null, row, 0);
+		ListView list = (ListView) popup.findViewById(R.id.listview);
+		assertTrue(row < list.getCount());
+		list.performItemClick(null, row, 0);
 		Jobs.settle();
 	}
 

@@ -73,8 +73,9 @@ public class TalentFragment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		selectedId = v.getId();
-		switch (selectedId) {
+		// The search icon opens another screen, so only the two tabs are kept as the selection.
+		if (v.getId() != R.id.iv_right) selectedId = v.getId();
+		switch (v.getId()) {
 		case R.id.tv_left:// 招聘
 			mCheckTVRecruitment.setChecked(true);
 			mCheckTVJobWanted.setChecked(false);

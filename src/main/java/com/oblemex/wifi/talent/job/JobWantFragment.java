@@ -195,7 +195,7 @@ public class JobWantFragment extends BaseFragment implements View.OnClickListene
 				.getAttributes();
 		params.alpha = 0.8f;
 		getActivity().getWindow().setAttributes(params);
-		// The popup is built on first open and reused after that.
+		// The popup is built on first open and reused until new categories arrive.
 		if (mSalaryPopWindow == null) {
 			mSalaryPopWindow = new PopListWindow(getActivity(), mSalaryAdapter, null,new AdapterView.OnItemClickListener() {
 						@Override
@@ -340,6 +340,7 @@ public class JobWantFragment extends BaseFragment implements View.OnClickListene
 					Eductionbean.getList().add(0,new EductionRecruitItemBean("0","不限学历"));
 				}
 				mEducationAdapter = new EductionReListDialogAdapter(getActivity(),Eductionbean.getList());
+				mEducationPopWindow = null;
 				break;
 			case GET_EXPERIENCE:
 				ExperienceRecruitListBean Experiencebean = (ExperienceRecruitListBean) result;
@@ -347,6 +348,7 @@ public class JobWantFragment extends BaseFragment implements View.OnClickListene
 					Experiencebean.getList().add(0,new ExperienceRecruitItemBean("0","不限经验"));
 				}
 				mExperienceAdapter = new ExperienceReListDialogAdapter(getActivity(),Experiencebean.getList());
+				mExperiencePopWindow = null;
 				break;
 			case GET_SALARY:
 				SalaryRecruitListBean Salarybean = (SalaryRecruitListBean) result;
@@ -354,6 +356,7 @@ public class JobWantFragment extends BaseFragment implements View.OnClickListene
 					Salarybean.getList().add(0,new SalaryRecruitItemBean("0","不限薪资"));
 				}
 				mSalaryAdapter = new SalaryReListDialogAdapter(getActivity(),Salarybean.getList());
+				mSalaryPopWindow = null;
 				break;
 		}
 	}
@@ -373,7 +376,8 @@ public class JobWantFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void httpError(int what, Throwable e) {
-		// Same rule as httpFailure, but taskFailure is not called here.
+		// Same rule as httpFailure.
+		mListView.taskFailure();
 		if (mAdapter.getCount() == 0) {
 			mListView.setVisibility(View.GONE);
 			showNetError(this);

@@ -168,8 +168,8 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Dims the window to 0.8 alpha while the popup is open, and onDismissListener sets it back to
-     * 1. The window is created once and then reused, so the item callback and the half-screen
-     * height are only set on the first show.
+     * 1. The window is created on the first show and reused until new categories arrive, so the
+     * item callback and the half-screen height are set only when it is created.
      */
     private void showIndustryPopWindow() {
         WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
@@ -344,6 +344,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
                     Industrybean.getList().add(0, new IndustryRecruitItemBean("0","不限职位"));
                 }
                 mIndustryAdapter = new IndustryListDialogAdapter(getActivity(), Industrybean.getList());
+                mIndustryPopWindow = null;
                 break;
             case GET_EXPERIENCE:
                 ExperienceRecruitListBean Experiencebean = (ExperienceRecruitListBean) result;
@@ -351,6 +352,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
                     Experiencebean.getList().add(0, new ExperienceRecruitItemBean("0","不限经验"));
                 }
                 mExperienceAdapter = new ExperienceReListDialogAdapter(getActivity(), Experiencebean.getList());
+                mExperiencePopWindow = null;
                 break;
             case GET_SALARY:
                 SalaryRecruitListBean Salarybean = (SalaryRecruitListBean) result;
@@ -358,6 +360,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
                     Salarybean.getList().add(0, new SalaryRecruitItemBean("0","不限薪资"));
                 }
                 mSalaryAdapter = new SalaryReListDialogAdapter(getActivity(), Salarybean.getList());
+                mSalaryPopWindow = null;
                 break;
             default:
                 break;
@@ -381,6 +384,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void httpError(int what, Throwable e) {
+        mListView.taskFailure();
         if (mAdapter.getCount() == 0) {
             mListView.setVisibility(View.GONE);
             showNetError(this);
