@@ -15,6 +15,7 @@ import com.oblemex.wifi.talent.recruitment.publish.RecruitmentReleaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,7 +29,8 @@ public class TalentReleaseTest {
 	public void publishEditDisableEnableRecruitment() {
 		server.add("recruit", "title", "发布招聘别人的");
 		Backend.Rec user = Jobs.login("13800140031");
-		RecruitmentReleaseActivity a = Jobs.start(RecruitmentReleaseActivity.class, null);
+		RecruitmentReleaseActivity a = early(RecruitmentReleaseActivity.class, R.id.tv_industry_type, R.id.tv_job_type,
+				R.id.tv_education, R.id.tv_experience, R.id.tv_money);
 		Jobs.type(a, R.id.edit_name, "发布招聘面点师");
 		choose(a, R.id.tv_industry_type, 3); // 服务员
 		choose(a, R.id.tv_job_type, 1); // 兼职
@@ -101,7 +103,7 @@ public class TalentReleaseTest {
 	public void publishEditDisableEnableJobWanted() {
 		server.add("job", "realname", "发布求职别人的");
 		Backend.Rec user = Jobs.login("13800140033");
-		JobWantReleaseActivity a = Jobs.start(JobWantReleaseActivity.class, null);
+		JobWantReleaseActivity a = early(JobWantReleaseActivity.class, R.id.tv_education, R.id.tv_experience);
 		Jobs.type(a, R.id.edit_name, "发布求职钱七");
 		choose(a, R.id.tv_sex, 1); // 女
 		Jobs.type(a, R.id.edit_age, "26");
@@ -167,7 +169,26 @@ public class TalentReleaseTest {
 	/** Opens a picker and taps one of its rows. */
 	private static void choose(Activity a, int id, int row) {
 		Jobs.click(a, id);
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, row, 0);
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+		assertTrue(row < list.getCount());
+		list.performItemClick(null, row, 0);
+	}
+
+	/**
+	 * Starts the form and opens and closes the pickers given before the stand-in (which answers under
+	 * its own lock) has answered, as a tap on a slow network.
+	 */
+	private <T extends Activity> T early(Class<T> cls, int... pickers) {
+		T a;
+		synchronized (server) {
+			a = Robolectric.buildActivity(cls, new Intent()).setup().get();
+			for (int id : pickers) {
+				a.findViewById(id).performClick();
+				ShadowDialog.getLatestDialog().dismiss();
+			}
+		}
+		Jobs.settle();
+		return a;
 	}
 
 	private static void refused(Activity a, int id, String message) {

@@ -221,7 +221,8 @@ public class JobWantReleaseActivity extends BaseActivity implements View.OnClick
 
     private void showSexDialog()
     {
-        // Each dialog is built once, on first open, and keeps the adapter it received then.
+        // Each dialog is built on first open and reused; the education and experience dialogs are
+        // built again after their categories arrive.
         if(mSexDialog == null)
         {
             mSexDialog = new ListDialog(this);
@@ -401,11 +402,13 @@ public class JobWantReleaseActivity extends BaseActivity implements View.OnClick
             case GET_EDUCTION:
                 EductionRecruitListBean edbean = (EductionRecruitListBean)result;
                 mEducationAdapter = new EductionReListDialogAdapter(this, edbean.getList());
+                mEducationDialog = null;
                 break;
 
             case GET_EXPERIENCE:
                 ExperienceRecruitListBean exbean = (ExperienceRecruitListBean)result;
                 mExperienceAdapter = new ExperienceReListDialogAdapter(this, exbean.getList());
+                mExperienceDialog = null;
                 break;
 
             case GET_DATA:

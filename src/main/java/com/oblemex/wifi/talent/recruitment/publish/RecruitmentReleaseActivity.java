@@ -214,8 +214,8 @@ public class RecruitmentReleaseActivity extends BaseActivity implements View.OnC
 	}
 	
 	private void showEducationDialog() {
-		// The dialog is built on the first tap and reused, keeping the adapter that the field held
-		// at that moment.
+		// The dialog is built on the first tap and reused until its categories arrive; httpSuccess
+		// then drops it, so the next tap builds it with the loaded adapter.
 		if (mEducationDialog == null) {
 			mEducationDialog = new ListDialog(this);
 			mEducationDialog.setAdapter(mEducationAdapter);
@@ -376,22 +376,27 @@ public class RecruitmentReleaseActivity extends BaseActivity implements View.OnC
 			// changing one side without the other breaks the cast.
 			IndustryRecruitListBean Industrybean=(IndustryRecruitListBean)result;
 			mIndustryAdapter=new IndustryListDialogAdapter(RecruitmentReleaseActivity.this, Industrybean.getList());
+			mIndustryDialog=null;
 			break;
 		case GET_WORkTYPE:
 			WorkTypeRecruitListBean WorkTypebean=(WorkTypeRecruitListBean)result;
 			mWorkTypeAdapter=new WorkTypeListDialogAdapter(RecruitmentReleaseActivity.this, WorkTypebean.getList());
+			mWorkTypeDialog=null;
 			break;
 		case GET_EDUCTION:
 			EductionRecruitListBean Eductionbean=(EductionRecruitListBean)result;
 			mEducationAdapter=new EductionReListDialogAdapter(RecruitmentReleaseActivity.this, Eductionbean.getList());
+			mEducationDialog=null;
 			break;
 		case GET_EXPERIENCE:
 			ExperienceRecruitListBean Experiencebean=(ExperienceRecruitListBean)result;
 			mExperienceAdapter=new ExperienceReListDialogAdapter(RecruitmentReleaseActivity.this, Experiencebean.getList());
+			mExperienceDialog=null;
 			break;
 		case GET_SALARY:
 			SalaryRecruitListBean Salarybean=(SalaryRecruitListBean)result;
 			mSalaryAdapter=new SalaryReListDialogAdapter(RecruitmentReleaseActivity.this, Salarybean.getList());
+			mSalaryDialog=null;
 			break;
 		case GET_DATA:
 			RecruitmentReleaseItemBean Rebean=(RecruitmentReleaseItemBean) result;
