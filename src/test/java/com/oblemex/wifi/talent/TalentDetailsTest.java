@@ -15,6 +15,7 @@ import com.oblemex.wifi.talent.recruitment.detail.RecruitmentDetailsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import social.SocialShare;
@@ -69,7 +70,8 @@ public class TalentDetailsTest {
 		String id = server.add("job", "realname", "详情求职王五", "sex", "2", "age", "24", "education_id", "3",
 				"mobile", "13912340030", "email", "w5@example.com", "position_name", "文员", "content", "细心").s("job_id");
 		server.add("job", "realname", "详情求职赵六");
-		JobWantDetailsActivity a = Jobs.start(JobWantDetailsActivity.class, new Intent().putExtra("jobdetail", id));
+		Intent intent = new Intent().putExtra("jobdetail", id);
+		JobWantDetailsActivity a = Jobs.start(JobWantDetailsActivity.class, intent);
 		assertEquals("详情求职王五 性别:女 年龄:24岁 学历:大专 细心", Jobs.text(a, R.id.tv_name) + " "
 				+ Jobs.text(a, R.id.tv_sex) + " " + Jobs.text(a, R.id.tv_age) + " " + Jobs.text(a, R.id.tv_education)
 				+ " " + Jobs.text(a, R.id.tv_self_introduction));
@@ -79,7 +81,11 @@ public class TalentDetailsTest {
 		Jobs.click(a, R.id.iv_right);
 		assertEquals("您还未登录，请先登录后进行求职收藏", Jobs.toast());
 		Backend.Rec user = Jobs.login("13800140030");
-		Jobs.click(a, R.id.iv_right);
+		synchronized (server) { // collected before the detail has arrived
+			a = Robolectric.buildActivity(JobWantDetailsActivity.class, intent).setup().get();
+			a.findViewById(R.id.iv_right).performClick();
+		}
+		Jobs.settle();
 		assertEquals("收藏成功", Jobs.toast());
 		Backend.Rec fav = server.find("fav", "user_id", user.s("id"));
 		assertEquals("job " + id, fav.s("type") + " " + fav.s("target_id"));

@@ -239,8 +239,9 @@ public class JobWantDetailsActivity extends BaseActivity implements View.OnClick
     {
         MyParamsUtil myparams = new MyParamsUtil();
         HttpParams params = new HttpParams();
-        // Needs jobdetail loaded. onClick only calls this for a logged-in user.
-        params.put("job_id", "" + jobdetail.getJob_id());
+        // The id the screen was opened with, so this works before the detail has loaded. onClick
+        // only calls this for a logged-in user.
+        params.put("job_id", "" + job);
         httpPost(Constants.URL_JOB_WANT_FAV, params, myparams.GetSignHttpHeader(), BaseBean.class,
             HTTP_COLLECT);
     }
