@@ -84,13 +84,13 @@ public class BitmapConfig {
 		int screenW = isPortrait ? dm.widthPixels : dm.heightPixels;
 		int screenH = isPortrait ? dm.heightPixels : dm.widthPixels;
 
-		if (screenW > DEFAULT_WIDTH) {
+		if (screenW >= DEFAULT_WIDTH) {
 			DEFAULT_WIDTH = screenW;
 		} else {
 			DEFAULT_WIDTH = 720;
 		}
 
-		if (screenH > DEFAULT_HEIGHT) {
+		if (screenH >= DEFAULT_HEIGHT) {
 			DEFAULT_HEIGHT = screenH;
 		} else {
 			DEFAULT_HEIGHT = 1280;

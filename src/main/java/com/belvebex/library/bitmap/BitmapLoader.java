@@ -114,6 +114,7 @@ public class BitmapLoader {
 			}else{
 				Log.i(TAG, "doInBackground # 加载文件缓存图片线程已取消或过期");
 				publishProgress(CANCELED);
+				return null;
 			}
 			
 			//校验是否任务已取消

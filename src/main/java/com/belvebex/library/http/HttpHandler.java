@@ -29,7 +29,7 @@ public class HttpHandler {
      * The first call builds the instance and gives it an HttpUrlStack. Later calls return that
      * same object.
      */
-    public static HttpHandler create(){
+    public static synchronized HttpHandler create(){
         if (INSTANCE == null) {
             INSTANCE = new HttpHandler();
             INSTANCE.mHttpStack = new HttpUrlStack();

@@ -1,6 +1,7 @@
 package com.belvebex.library.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** Requests through HttpHandler and HttpUrlStack to a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,8 @@ public class HttpHandlerTest {
         assertEquals("Function=list&page=1&q=%E4%B8%AD+%E6%96%87%26", got[1]);
         assertEquals("tk1", got[3]);
         assertEquals("", got[4]);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) // the debug log names headers, no values
+            assertFalse(item.msg, item.msg.contains("tk1"));
     }
 
     @Test

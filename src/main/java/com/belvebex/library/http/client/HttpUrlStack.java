@@ -60,14 +60,14 @@ public class HttpUrlStack implements HttpStack{
 
         httpHeader.addHeader(ACCEPT_ENCODING, ENCODING_GZIP);
         // Accept-Encoding: gzip was just added to the caller's header object, so it is sent with
-        // the rest. All values are passed to Log, including any credentials.
+        // the rest. Only the names are passed to Log, so no credential is written there.
         Iterator iterator  = httpHeader.nameSet().iterator();
         while (iterator.hasNext()) {
             String name = (String)iterator.next();
             String value = httpHeader.getHeader(name);
 
             httpURLConnection.addRequestProperty(name, value);
-            Log.i(TAG ,"Header # " + name + " = " + value);
+            Log.i(TAG ,"Header # " + name);
         }
 
         // The method and body must be set here. Writing the body connects, and after that headers

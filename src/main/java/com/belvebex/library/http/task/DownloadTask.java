@@ -33,8 +33,8 @@ public final class DownloadTask extends HttpTask {
         if (mDownloadFile.exists()) mDownloadFile.delete();
         mDownloadFile.createNewFile();
 
-        FileOutputStream out = new FileOutputStream(mDownloadFile);
         InputStream in = httpEntity.getContent();
+        FileOutputStream out = new FileOutputStream(mDownloadFile);
         // HttpEntity reports a negative length when it is unknown, and that value is passed on as
         // count unchanged.
         final long count = httpEntity.getContentLength();

@@ -21,7 +21,7 @@ public class HttpTask {
 
     private int mHttpWhat = -1;
 
-    private boolean isCancelled = false;
+    private volatile boolean isCancelled = false;
 
     private HttpStack mHttpStack;
     private HttpHeader mHttpHeader;
@@ -90,7 +90,9 @@ public class HttpTask {
                 if (response.containsHeader("Set-Cookie")) {
                     mHttpHeader.addHeader("Cookie", response.getFirstHeader("Set-Cookie").getValue());
                 }
-                httpEntity = httpResponse(httpRequest());
+                HttpResponse redirect = httpRequest();
+                // null when the task was cancelled while following the redirect
+                httpEntity = redirect == null ? null : httpResponse(redirect);
             } else {
                 throw new IOException(statusLine.toString());
             }

@@ -125,9 +125,11 @@ public class LruDiskCache implements DiskCache {
 			// 计算当前的缓存大小
 			mCacheSize.addAndGet(newLength - oldLength);
 		} else {
-			// 直接删除该文件
+			// 直接删除该文件，连同已缓存的旧文件及其大小
 			mLruEntries.remove(entity.key);
 			DiskEditor.deleteIfExists(file);
+			DiskEditor.deleteIfExists(entity.getFile());
+			mCacheSize.addAndGet(-entity.length);
 		}
 
 		long size = mCacheSize.get();

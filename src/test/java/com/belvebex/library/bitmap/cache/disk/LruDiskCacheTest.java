@@ -43,5 +43,15 @@ public class LruDiskCacheTest {
         assertTrue(a.exists());
         assertFalse(b.exists());
         assertTrue(c.exists());
+
+        // a failed rewrite of c drops its file and its size: a and a new d (80 bytes) both fit
+        cache.edit("c").abort();
+        assertFalse(c.exists());
+        editor = cache.edit("d");
+        out = editor.newOutputStream();
+        out.write(new byte[40]);
+        out.close();
+        editor.commit();
+        assertTrue(a.exists());
     }
 }
