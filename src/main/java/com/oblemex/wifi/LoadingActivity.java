@@ -188,8 +188,8 @@ public class LoadingActivity extends BaseActivity {
                                 httpSuccess(what, result);
                         }
                 } else {
-                        if (result == null) {
-                                httpFailure(what, result);
+                        if (!(result instanceof BaseBean)) {
+                                httpFailure(what, null);
                         } else {
                                 BaseBean bean = (BaseBean) result;
                                 if (bean.isCodeOk()) {

@@ -84,7 +84,7 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
                         MyParamsUtil myparams = new MyParamsUtil();
                         mAdapter.setCurrentPage(mAdapter.getCurrentPage() + 1);
                         myparams.addNameAndValue("page", mAdapter.getCurrentPage() + "");
-                        httpGet(Constants.URL_APP_LIST, myparams.formatParams(), myparams.GetSignHttpHeader(), AppListBean.class, HTTTP_PTR);
+                        httpGet(Constants.URL_APP_LIST, myparams.formatParams(), myparams.GetSignHttpHeader(), AppListBean.class, HTTP_PUR);
                 }
         }
 

@@ -161,6 +161,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 
         // 释放wifi状态广播接收器
         unregisterReceiver(receiver);
+        timer.cancel();
     }
 
     @Override

@@ -402,7 +402,7 @@ public class WifiAdmin {
      * Uses the connection info cached by the last refresh(), so mWifiInfo must not be null.
      */
     public void disConnectCurrentWifi() {
-        int netId = IsConfiguration(mWifiInfo.getSSID());
+        int netId = mWifiInfo.getNetworkId();
         disConnectionWifi(netId);
     }
 

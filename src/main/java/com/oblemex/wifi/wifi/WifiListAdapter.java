@@ -110,6 +110,7 @@ public class WifiListAdapter extends BaseAdapter {
             // The connecting label applies only to rows that are not the current network.
             // getPosition returns -1 when nothing is selected, so no row matches.
             if(getPosition(this.selectedSSID) == index){
+                holder.desc.setVisibility(View.VISIBLE);
                 holder.desc.setText("正在连接...");
             }else {
                 setDesc(holder, scanResult);

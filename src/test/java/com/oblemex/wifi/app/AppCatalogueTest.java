@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.oblemex.stub.Backend;
 import com.oblemex.wifi.Jobs;
 import com.oblemex.wifi.R;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.common.web.WebActivity;
 
 import org.junit.Test;
@@ -28,7 +30,7 @@ public class AppCatalogueTest {
 	@Test
 	public void catalogueLoadsTheNextPageOnPullUpOpensAnAppPageAndDeletesOne() {
 		Jobs.login("13900220001");
-		for (int i = 1; server.list("app").size() < 12; i++)
+		for (int i = 1; server.list("app").size() < 21; i++)
 			server.add("app", "title", "应用" + i, "wap_url", server.url() + "share/app/" + i);
 		List<Backend.Rec> apps = server.list("app");
 		AppActivity a = Jobs.start(AppActivity.class, null);
@@ -39,8 +41,18 @@ public class AppCatalogueTest {
 		a.onPullUpToRefresh(ptr);
 		Jobs.settle();
 		List<String> rows = Jobs.rows(grid, R.id.name);
-		assertEquals(Math.min(apps.size(), 20), rows.size());
+		assertEquals(20, rows.size());
 		assertEquals(apps.get(10).s("title"), rows.get(10));
+		String list = Constants.URL_APP_LIST;
+		Constants.URL_APP_LIST = server.url() + "app/gone"; // page 3 fails: the grid stays
+		try {
+			a.onPullUpToRefresh(ptr);
+			Jobs.settle();
+		} finally {
+			Constants.URL_APP_LIST = list;
+		}
+		assertEquals("获取数据失败，请重试", Jobs.toast());
+		assertEquals(View.VISIBLE, ptr.getVisibility());
 
 		a.onPullDownToRefresh(ptr);
 		Jobs.settle();

@@ -75,16 +75,18 @@ public class IndexFragmentTest {
 
 	@Test
 	public void shortcutsInPagesOpenTheirScreens() {
-		for (int i = 0; i < 4; i++) // 5 given shortcuts + 4 make two pages of 8
-			server.add("homeapp", "title", i < 3 ? "快捷" + i : "第二页美食", "open_type", i < 3 ? "none" : "shop",
+		for (int i = 0; i < 12; i++) // 5 given shortcuts + 12 make three pages of 8
+			server.add("homeapp", "title", i == 3 ? "第二页美食" : "快捷" + i, "open_type", i == 3 ? "shop" : "none",
 					"open_content", "2");
 		Fragment f = home();
 		ViewPager pager = (ViewPager) f.getView().findViewById(R.id.app_vp_banner);
-		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(3, pager.getAdapter().getCount());
 		Map<String, AppInfonBean> seen = new HashMap<String, AppInfonBean>();
-		for (int p = 0; p < 2; p++) {
+		int shown = 0;
+		for (int p = 0; p < 3; p++) {
 			View page = (View) pager.getAdapter().instantiateItem(new FrameLayout(f.getActivity()), p);
 			GridView grid = (GridView) page.findViewById(R.id.grid);
+			shown += grid.getCount();
 			for (int i = 0; i < grid.getCount(); i++) {
 				AppInfonBean app = (AppInfonBean) grid.getItemAtPosition(i);
 				seen.put(app.getTitle(), app);
@@ -101,7 +103,8 @@ public class IndexFragmentTest {
 					assertNull(next);
 			}
 		}
-		assertEquals(9, seen.size());
+		assertEquals(17, seen.size());
+		assertEquals(17, shown); // no shortcut on two pages
 		assertTrue(seen.containsKey("第二页美食"));
 	}
 

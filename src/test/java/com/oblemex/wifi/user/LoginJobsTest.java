@@ -22,6 +22,7 @@ import com.oblemex.wifi.Jobs;
 import com.oblemex.wifi.LoadingActivity;
 import com.oblemex.wifi.R;
 import com.oblemex.wifi.base.BaseApp;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.UserBean;
 import com.oblemex.wifi.home.HomeActivity;
 import com.oblemex.wifi.user.login.ForgetActivity;
@@ -96,6 +97,18 @@ public class LoginJobsTest {
         assertEquals(user.s("token"), BaseApp.token);
         assertEquals(user.s("id"), UserBean.read(app).getId());
         assertEquals(BaseApp.token, JPushInterface.getAlias());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(HomeActivity.class.getName(), Jobs.next(a).getComponent().getClassName());
+
+        String login = Constants.URL_LOGIN;
+        Constants.URL_LOGIN = server.url() + "navigation.html"; // a web page answers, not the API
+        BaseApp.token = "";
+        try {
+            a = Jobs.start(LoadingActivity.class, null);
+        } finally {
+            Constants.URL_LOGIN = login;
+        }
+        assertEquals("", BaseApp.token);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(HomeActivity.class.getName(), Jobs.next(a).getComponent().getClassName());
 

@@ -24,6 +24,7 @@ import com.oblemex.wifi.utils.MySharedPreferences;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 播放web视频
@@ -32,11 +33,12 @@ public class PlayWebview extends BaseActivity implements
 		View.OnClickListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnInfoListener {
 	/**
 	 * Full-screen player for the video in the "url" extra. isPlay tracks whether playback should
-	 * be running, and isFinish ends the once-a-second refresh loop.
+	 * be running, isBuffering whether buffering paused it, and isFinish ends the once-a-second
+	 * refresh loop.
 	 */
 	private String url;
 	private Button play_play;
-	private boolean isPlay, isFinish;
+	private boolean isPlay, isFinish, isBuffering;
 	private VideoView mVideoView;
 	private View layout;
 	private SeekBar seekBar;
@@ -198,6 +200,8 @@ public class PlayWebview extends BaseActivity implements
 	private String formatTime(long time) {
 		// Only minutes and seconds are shown, so hours are dropped. 125000 ms shows as "02:05".
 		DateFormat formatter = new SimpleDateFormat("mm:ss");
+		// An elapsed time, not a clock time: no zone offset
+		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 		return formatter.format(new Date(time));
 	}
 	@Override
@@ -261,6 +265,7 @@ public class PlayWebview extends BaseActivity implements
 				mVideoView.pause();
 				play_play.setBackgroundResource(R.drawable.player_play_highlight);
 				isPlay = false;
+				isBuffering = false;
 				seekBar.setEnabled(false);
 			} else{
 				play_play.setBackgroundResource(R.drawable.player_pause_highlight);
@@ -292,19 +297,21 @@ public class PlayWebview extends BaseActivity implements
 	@Override
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
 		switch (what) {
-		// Clearing isPlay here is what lets BUFFERING_END restart playback.
+		// BUFFERING_END restarts playback only when BUFFERING_START paused it, not the user.
 		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 			Log.e("MEDIA_INFO_BUFFERING_START", "MEDIA_INFO_BUFFERING_START");
 			if (isPlay) {
 				mVideoView.pause();
 				isPlay = false;
+				isBuffering = true;
 			}
 			break;
 		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 			Log.e("MEDIA_INFO_BUFFERING_END", "MEDIA_INFO_BUFFERING_END");
-			if (!isPlay) {
+			if (isBuffering) {
 				mVideoView.start();
 				isPlay = true;
+				isBuffering = false;
 			}
 			break;
 		}

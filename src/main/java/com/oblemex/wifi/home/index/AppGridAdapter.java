@@ -27,9 +27,9 @@ public class AppGridAdapter extends BaseAdapter {
 		// Page index to start index: page 1 starts at item 8.
 		int num = page*8;
 		list = new ArrayList<AppInfonBean>();
-		// Page 0 with more than 8 items takes items 0 to 7. Any other case takes every item from
-		// num to the end, so page 1 of 20 items gets items 8 to 19.
-		if(page == 0&&data.getList().size()>8){
+		// Page 0 with more than 8 items takes items 0 to 7. Any other case takes at most 8 items
+		// from num, so page 1 of 20 items gets items 8 to 15.
+		if(page == 0&&data.getList()!=null&&data.getList().size()>8){
 			if(data.getList()==null||data.getList().size()<=0){
 			}else{
 				for (int i = num; i < 8; i++) {
@@ -45,7 +45,7 @@ public class AppGridAdapter extends BaseAdapter {
 			if(data.getList()==null||data.getList().size()<=0){
 				
 			}else{
-				for (int i = num; i < data.getList().size(); i++) {
+				for (int i = num; i < data.getList().size() && i < num + 8; i++) {
 					AppInfonBean bean = data.getList().get(i);
 					if(bean==null){
 						break;

@@ -225,6 +225,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			mBannerAdapter = new HomeBannerPageAdapter(getActivity(), addBean);
 
 			mViewPager.setAdapter(mBannerAdapter);
+			mViewPager.setCurrentItem(this.slideimagecount / 2);
 			// The indicator shows the real ad count, while the pager itself wraps by modulo.
 			indicator.setCount(addBean.getList().size());
 			break;

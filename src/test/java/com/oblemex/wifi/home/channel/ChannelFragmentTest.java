@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.TimeZone;
 
 /** The Channel tab, HomeActivity's default: the router's page on Wi-Fi, else the portal; videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +138,13 @@ public class ChannelFragmentTest {
 		c.start().postCreate(null).resume().visible();
 		assertEquals(20000, video.getCurrentPosition());
 		assertTrue(video.isPlaying());
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // UTC+5:30
+		try {
+			shadowOf(video).getOnPreparedListener().onPrepared(null);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertEquals("01:00", ((TextView) c.get().findViewById(R.id.play_end_time)).getText().toString());
 	}
 }
