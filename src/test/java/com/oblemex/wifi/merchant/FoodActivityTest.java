@@ -1,6 +1,7 @@
 package com.oblemex.wifi.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvebex.library.json.JSON;
 import com.oblemex.stub.Backend;
 import com.oblemex.wifi.Jobs;
 import com.oblemex.wifi.R;
 import com.oblemex.wifi.base.BaseApp;
+import com.oblemex.wifi.bean.GoodListItemBean;
 import com.oblemex.wifi.merchant.detail.MerchantDetailActivity;
 import com.oblemex.wifi.merchant.detail.food.FoodActivity;
 import com.oblemex.wifi.merchant.detail.map.MapActivity;
@@ -94,5 +97,16 @@ public class FoodActivityTest {
 		assertEquals("店铺不存在哦！", Jobs.toast());
 		assertTrue(gone.isFinishing());
 		assertTrue(Jobs.start(FoodActivity.class, new Intent().putExtra("good", "")).isFinishing());
+	}
+
+	@Test
+	public void goodsNotFoundLeavesMapAndShopClosed() {
+		FoodActivity byId = Jobs.start(FoodActivity.class, new Intent().putExtra("good", "999999"));
+		Jobs.click(byId, R.id.tv_merchant_dizhi);
+		assertEquals("商家未提供准确位置，无法定位到商家！", Jobs.toast());
+		GoodListItemBean listed = JSON.parseObject("{\"goods_id\":\"999999\",\"title\":\"已删商品\"}", GoodListItemBean.class);
+		FoodActivity fromList = Jobs.start(FoodActivity.class, new Intent().putExtra("product", listed));
+		Jobs.click(fromList, R.id.tv_enter);
+		assertNull(Jobs.next(fromList));
 	}
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,7 +62,7 @@ public class MerchantDetailActivityTest {
 	@Test
 	public void showsPhotosGoodsCouponsAndAbout() {
 		server.add("goods", "shop_id", shop.s("shop_id"), "title", "酸菜鱼");
-		server.add("goods", "shop_id", shop.s("shop_id"), "title", "水煮肉片");
+		server.add("goods", "shop_id", shop.s("shop_id"), "title", "水煮肉片", "market_price", "38");
 		Backend.Rec on = server.add("coupon", "shop_id", shop.s("shop_id"), "title", "九折券");
 		server.add("coupon", "shop_id", shop.s("shop_id"), "title", "过期券", "end_date", "2000-01-01");
 		MerchantDetailActivity a = detail(shop);
@@ -70,6 +73,9 @@ public class MerchantDetailActivityTest {
 
 		ListView goods = tabList(a);
 		assertEquals(2, goods.getCount() - goods.getHeaderViewsCount() - goods.getFooterViewsCount());
+		ListAdapter rows = ((HeaderViewListAdapter) goods.getAdapter()).getWrappedAdapter();
+		View row = rows.getView(0, null, goods); // 水煮肉片's row, recycled for 酸菜鱼 without a market price
+		assertEquals("", ((TextView) rows.getView(1, row, goods).findViewById(R.id.old_price)).getText().toString());
 		goods.performItemClick(null, goods.getHeaderViewsCount(), 0);
 		Intent food = Jobs.next(a);
 		assertEquals(FoodActivity.class.getName(), food.getComponent().getClassName());
@@ -124,6 +130,9 @@ public class MerchantDetailActivityTest {
 		MerchantDetailActivity none = detail(server.add("shop", "title", "无电话"));
 		Jobs.click(none, R.id.iv_phone);
 		assertNull(Jobs.next(none));
+		MerchantDetailActivity gone = Jobs.start(MerchantDetailActivity.class, new Intent().putExtra("mer", "999999"));
+		Jobs.click(gone, R.id.iv_phone);
+		assertNull(Jobs.next(gone));
 	}
 
 	@Test

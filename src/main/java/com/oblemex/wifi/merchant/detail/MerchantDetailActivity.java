@@ -187,8 +187,7 @@ public class MerchantDetailActivity extends BaseFragmentActivity implements View
 				mCollect.setImageResource(R.drawable.ic_collect);
 			}
 		}
- 		// shop_id is only known from here on. Collect, share and call requests sent earlier would
- 		// post a null id.
+ 		// shop_id is only known from here on; collect, share and call wait for the merchant.
  		shop_id=merchant.getShop_id();
 		setTitle("商家详情");
 		mTVName.setText(merchant.getTitle());
@@ -295,6 +294,7 @@ public class MerchantDetailActivity extends BaseFragmentActivity implements View
 	 * 收藏商家
 	 */
 	private void collect() {
+		if(merchant==null)return;
 		MyParamsUtil myparams=new MyParamsUtil();
 		HttpParams params=new HttpParams();
 		params.put("shop_id", this.shop_id);
@@ -335,7 +335,7 @@ public class MerchantDetailActivity extends BaseFragmentActivity implements View
 
 
 	private void callPhone(){
-		String phone=merchant.getPhone();
+		String phone=merchant==null?null:merchant.getPhone();
 		// An empty phone number does nothing.
 		if(!TextUtils.isEmpty(phone)){
 			MyParamsUtil myparams=new MyParamsUtil();

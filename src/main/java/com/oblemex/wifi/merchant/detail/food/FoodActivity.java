@@ -179,7 +179,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
 
                 Intent intent = new Intent(this, MapActivity.class);
 
-                if (item.getGoodShopInfo() != null) {
+                if (item != null && item.getGoodShopInfo() != null) {
                     intent.putExtra("endLat", item.getGoodShopInfo().getPoint_x()); //纬度值
                     Log.e("endLat", "endLat == " + item.getGoodShopInfo().getPoint_x());
                     Log.e("endLon", "endLon == " + item.getGoodShopInfo().getPoint_y());
@@ -219,7 +219,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
      */
     private void enterShop() {
         if (item != null) {
-            if (item.getGoodShopInfo().getShop_id() != null) {
+            if (item.getGoodShopInfo() != null && item.getGoodShopInfo().getShop_id() != null) {
                 Intent intent = new Intent(this, MerchantDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("mer", item.getGoodShopInfo().getShop_id());

@@ -68,10 +68,11 @@ public class ProductListAdapter extends RecordListAdapter<ProductListBean> {
         holder.name.setText(item.getGoodTitle());
         holder.newPrice.setText("¥" + item.getGoodPrice());
         if (!TextUtils.isEmpty(item.getGoodMarketPrice())) {
-            // setFlags replaces all paint flags with strike-through alone.
             holder.oldPrice.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.oldPrice.setText("¥" + item.getGoodMarketPrice());
+        } else {
+            holder.oldPrice.setText("");
         }
         holder.lookNum.setText(item.getGoodViewNum() + "人浏览");
     }
