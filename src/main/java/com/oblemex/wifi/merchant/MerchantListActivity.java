@@ -377,6 +377,7 @@ public class MerchantListActivity extends BaseActivity implements
 			MerchantOrderTypeListBean typeBean = (MerchantOrderTypeListBean) result;
 			mSortAdapter = new SortReListDialogAdapter(this,
 					typeBean.getList());
+			mSortPopWindow = null;
 			break;
 		case GET_SHOP_SORT:
 			MerchantShopSortListBean sortBean = (MerchantShopSortListBean) result;
@@ -387,6 +388,7 @@ public class MerchantListActivity extends BaseActivity implements
 			}
 			mShopAdapter = new ShopReListDialogAdapter(this,
 					sortBean.getList());
+			mShopPopWindow = null;
 			break;
 		case GET_CITY_AREA:
 			MerchantCityListBean cityBean = (MerchantCityListBean) result;
@@ -395,6 +397,7 @@ public class MerchantListActivity extends BaseActivity implements
 				cityBean.getList().add(0, new MerchantCityItemBean("0", "全城"));
 			}
 			mCityAdapter = new CityDialogAdapter(this, cityBean.getList());
+			mCityPopWindow = null;
 			break;
 
 		default:
@@ -417,6 +420,7 @@ public class MerchantListActivity extends BaseActivity implements
 
 	@Override
 	public void httpError(int what, Throwable e) {
+		mListView.taskFailure();
 		if (mAdapter.getCount() == 0) {
 			mListView.setVisibility(View.GONE);
 			showNetError(this);
@@ -431,7 +435,7 @@ public class MerchantListActivity extends BaseActivity implements
 		params.alpha = 0.8f;
 		getWindow().setAttributes(params);
 		if (mCityPopWindow == null) {
-			// The popup is built once and keeps the adapter that existed at its first opening.
+			// The popup is built with the area adapter of the last area response.
 			mCityPopWindow = new PopListWindow(this, mCityAdapter, null,
 					new AdapterView.OnItemClickListener() {
 

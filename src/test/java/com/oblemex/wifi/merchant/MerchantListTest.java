@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -20,10 +21,12 @@ import com.oblemex.stub.Backend;
 import com.oblemex.wifi.Jobs;
 import com.oblemex.wifi.R;
 import com.oblemex.wifi.base.BaseApp;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.common.search.SearchActivitiy;
 import com.oblemex.wifi.home.HomeActivity;
 import com.oblemex.wifi.merchant.detail.food.FoodActivity;
 import com.oblemex.wifi.merchant.search.SearchMerchantActivity;
+import com.oblemex.wifi.widget.RefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +60,13 @@ public class MerchantListTest {
 		Jobs.tap((ListView) pop.findViewById(listId), R.id.text, text);
 	}
 
+	private void open(View filters) {
+		for (int id : new int[] { R.id.tv_type, R.id.tv_district, R.id.tv_sort }) {
+			filters.findViewById(id).performClick();
+			shadowOf(app).getLatestPopupWindow().dismiss();
+		}
+	}
+
 	@Test
 	public void nearbyTabFiltersByCategoryAreaAndSortWithDistance() {
 		Backend.Rec a = shop("近处火锅", "2", "383", "103.7172", "27.3384");
@@ -71,8 +81,14 @@ public class MerchantListTest {
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-		HomeActivity home = Jobs.start(HomeActivity.class, null);
-		Jobs.click(home, R.id.ll_nearby_merchant);
+		HomeActivity home;
+		synchronized (server) { // the filters are opened, and closed, before their lists come
+			home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			home.findViewById(R.id.ll_nearby_merchant).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			open(home.getCurrentFragment().getView());
+		}
+		Jobs.settle();
 		Fragment f = home.getCurrentFragment();
 		View v = f.getView();
 		assertEquals(BaseApp.mLocationUtil.getAddress(), ((TextView) v.findViewById(R.id.tv_location)).getText().toString());
@@ -109,8 +125,13 @@ public class MerchantListTest {
 			server.add("goods", "shop_id", s.s("shop_id"), "title", "美甲套餐" + i);
 		}
 		// as the home shortcut opens it
-		MerchantListActivity a = Jobs.start(MerchantListActivity.class,
-				new Intent().putExtra("title", "美甲").putExtra("open", "12"));
+		MerchantListActivity a;
+		synchronized (server) {
+			a = Robolectric.buildActivity(MerchantListActivity.class,
+					new Intent().putExtra("title", "美甲").putExtra("open", "12")).setup().get();
+			open(a.getWindow().getDecorView());
+		}
+		Jobs.settle();
 		assertEquals("美甲", Jobs.text(a, R.id.title));
 		assertEquals("美甲", Jobs.text(a, R.id.tv_type));
 		ListView list = (ListView) a.findViewById(R.id.listview);
@@ -129,6 +150,26 @@ public class MerchantListTest {
 		Jobs.click(a, R.id.tv_district);
 		pick(R.id.listview, "郊区");
 		assertEquals(a.getString(R.string.no_merchant_info), Jobs.text(a, R.id.tv_error));
+		Jobs.click(a, R.id.tv_sort);
+		pick(R.id.listview, "人气最高");
+		Jobs.click(a, R.id.tv_type);
+		pick(R.id.listview, "美食");
+	}
+
+	@Test
+	public void nearbyPullThatCannotConnectHidesTheRefreshRow() {
+		HomeActivity home = Jobs.start(HomeActivity.class, null);
+		Jobs.click(home, R.id.ll_nearby_merchant);
+		RefreshListView list = (RefreshListView) home.getCurrentFragment().getView().findViewById(R.id.listview);
+		String url = Constants.URL_MERCHANT_LIST;
+		Constants.URL_MERCHANT_LIST = "http://127.0.0.1:1/shop/index"; // nothing listens there
+		try {
+			list.refresh();
+			Jobs.settle();
+		} finally {
+			Constants.URL_MERCHANT_LIST = url;
+		}
+		assertTrue(list.getAdapter().getView(0, null, list).getPaddingTop() < 0);
 	}
 
 	@Test

@@ -315,6 +315,7 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 		case GET_ORDER_TYPE:
 			MerchantOrderTypeListBean lb = (MerchantOrderTypeListBean) result;
 			mSortAdapter = new SortReListDialogAdapter(getActivity(), lb.getList());
+			mSortPopWindow = null;
 			break;
 		case GET_DATA:
 			container.setVisibility(View.VISIBLE);
@@ -339,6 +340,7 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 			if ((lb2.getList() != null && lb2.getList().size() > 0))
 				lb2.getList().add(0, new MerchantShopSortItemBean("0", "全部分类"));
 			mShopAdapter = new ShopReListDialogAdapter(getActivity(), lb2.getList());
+			mShopPopWindow = null;
 			break;
 		case GET_CITY_AREA: // 获取城区
 			MerchantCityListBean lb3 = (MerchantCityListBean) result;
@@ -346,6 +348,7 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 			if ((lb3.getList() != null && lb3.getList().size() > 0))
 				lb3.getList().add(0, new MerchantCityItemBean("0", "全城"));
 			mCityAdapter = new CityDialogAdapter(getActivity(), lb3.getList());
+			mCityPopWindow = null;
 			break;
 		}
 	}
@@ -365,6 +368,7 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 
 	@Override
 	public void httpError(int what, Throwable e) {
+		mListView.taskFailure();
 		if (mAdapter.getCount() == 0) {
 			mListView.setVisibility(View.GONE);
 			showNetError(this);
@@ -390,7 +394,7 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 		params.alpha = 0.8f;
 		getActivity().getWindow().setAttributes(params);
 		if (mSortPopWindow == null) {
-			// The window is built once, with whatever sort adapter exists at the first open.
+			// The window is built with the sort adapter of the last order type response.
 			mSortPopWindow = new PopListWindow(getActivity(), mSortAdapter, null, new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
