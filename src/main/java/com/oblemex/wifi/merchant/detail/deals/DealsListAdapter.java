@@ -78,8 +78,7 @@ public class DealsListAdapter extends RecordListAdapter<CouponListBean> {
 
         holder.title.setVisibility(View.GONE);
         holder.name.setText(item.getTitle());
-        // setFlags replaces the paint's whole flag set with strike-through only.
-        holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.oldPrice.setText("￥" + item.getMarket_price());
         holder.newPrice.setText("￥" + item.getCoupon_price());
     }

@@ -159,7 +159,6 @@ public class MapActivity extends BaseActivity implements
             MarkerOptions option = new MarkerOptions().position(result.getLocation())
                     .icon(mIconEnd);
             // 在地图上添加Marker，并显示
-            mBaiduMap.addOverlay(option);
             // The click listener compares clicks against this returned marker.
             mMarker = (Marker) mBaiduMap.addOverlay(option);
             // 设置点击事件
