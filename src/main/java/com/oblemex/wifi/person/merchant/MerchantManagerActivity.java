@@ -153,10 +153,10 @@ public class MerchantManagerActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		// Checked apart from the switch, which only handles LOGIN; it reloads with the shopId read
-		// in initData.
+		// Checked apart from the switch, which only handles LOGIN; it reloads with the shopId stored
+		// now, which a shop created on the detail page has just set.
 		if (UPDATE == requestCode && resultCode == RESULT_OK) {
-			getData(shopid);
+			getData(msp.getString("shopId"));
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -83,6 +83,8 @@ public class ProductListAdapter extends RecordListAdapter<ProductListBean> {
         if (!TextUtils.isEmpty(item.getGoodMarketPrice())) {
             holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             holder.oldPrice.setText("¥" + item.getGoodMarketPrice());
+        } else {
+            holder.oldPrice.setText("");
         }
         holder.lookNum.setText(item.getGoodViewNum() + "人浏览");
     }

@@ -36,6 +36,7 @@ import com.oblemex.wifi.utils.MySharedPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,7 +84,9 @@ public class ShopTest {
 
 	private void pickArea(Activity a) {
 		click(a, R.id.tv_merchant_area);
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 2, 0);
+		ListView areas = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+		assertTrue(areas.getCount() > 2);
+		areas.performItemClick(null, 2, 0);
 		assertEquals("开发区", text(a, R.id.tv_merchant_area));
 	}
 
@@ -219,13 +222,19 @@ public class ShopTest {
 
 	@Test
 	public void managerEntriesNeedAShop() {
-		Jobs.login("13900150040");
+		Backend.Rec user = Jobs.login("13900150040");
 		MerchantManagerActivity a = Jobs.start(MerchantManagerActivity.class, null);
 		for (int id : new int[] { R.id.rl_merchant_product, R.id.rl_merchant_discount, R.id.tv_merchant_statistical }) {
 			click(a, id);
 			assertEquals("您还没有自己的店铺哦！", toast());
 			assertNull(Jobs.next(a));
 		}
+		// the detail page creates the shop, stores its id and returns OK: the manager loads it
+		click(a, R.id.tv_merchant_detail);
+		msp.putString("shopId", server.add("shop", "user_id", user.s("id"), "title", "新店").s("shop_id"));
+		shadowOf(a).receiveResult(Jobs.next(a), Activity.RESULT_OK, null);
+		Jobs.settle();
+		assertEquals("已审核", text(a, R.id.tv_merchant_status));
 	}
 
 	private static void submit(Activity a, String expected) {
@@ -236,7 +245,15 @@ public class ShopTest {
 	@Test
 	public void shopFormChecks() throws Exception {
 		Backend.Rec user = Jobs.login("13900150041");
-		RaiseMerchantActivity a = Jobs.start(RaiseMerchantActivity.class, new Intent().putExtra("createShop", "createShop"));
+		RaiseMerchantActivity a;
+		synchronized (server) {
+			// type and area tapped while their lists are still on the way; pickType/pickArea tap again
+			a = Robolectric.buildActivity(RaiseMerchantActivity.class, new Intent().putExtra("createShop", "createShop"))
+					.setup().get();
+			a.findViewById(R.id.tv_merchant_classify).performClick();
+			a.findViewById(R.id.tv_merchant_area).performClick();
+		}
+		Jobs.settle();
 		submit(a, "您还没有填写店铺名称哦！");
 		type(a, R.id.edit_merchant_name, "店");
 		submit(a, "您还没有选择店铺类型哦！");

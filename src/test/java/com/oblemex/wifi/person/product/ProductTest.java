@@ -13,7 +13,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblemex.stub.Backend;
 import com.oblemex.wifi.Jobs;
@@ -63,7 +66,7 @@ public class ProductTest {
 		ProductManagerActivity a = Jobs.start(ProductManagerActivity.class, null);
 		assertEquals("暂无产品", text(a, R.id.tv_error));
 		server.add("goods", "shop_id", shop.s("shop_id"), "title", "米线", "goods_price", "8");
-		server.add("goods", "shop_id", shop.s("shop_id"), "title", "饵块", "status", "0");
+		server.add("goods", "shop_id", shop.s("shop_id"), "title", "饵块", "status", "0", "market_price", "9");
 		click(a, R.id.tv_raise_product);
 		Intent form = Jobs.next(a);
 		assertEquals(RaiseProductActivity.class.getName(), form.getComponent().getClassName());
@@ -71,7 +74,13 @@ public class ProductTest {
 		shadowOf(a).receiveResult(form, Activity.RESULT_CANCELED, null);
 		Jobs.settle();
 		assertEquals(View.GONE, a.findViewById(R.id.ll_error).getVisibility());
-		assertEquals(Arrays.asList("饵块", "米线"), Jobs.rows((ListView) a.findViewById(R.id.listview), R.id.name));
+		ListView lv = (ListView) a.findViewById(R.id.listview);
+		assertEquals(Arrays.asList("饵块", "米线"), Jobs.rows(lv, R.id.name));
+		// the first row's view reused for 米线, which has no market price, shows no old price
+		ListAdapter ad = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		View row = ad.getView(0, null, lv);
+		assertEquals("¥9", ((TextView) row.findViewById(R.id.old_price)).getText().toString());
+		assertEquals("", ((TextView) ad.getView(1, row, lv).findViewById(R.id.old_price)).getText().toString());
 	}
 
 	@Test
@@ -149,5 +158,11 @@ public class ProductTest {
 		click(a, R.id.iv_image_raise);
 		assertEquals("最多可以选择3张图片", toast());
 		assertNull(server.find("goods", "title", "粉"));
+		// the discount switched on and off again: its emptied fields are no longer asked for
+		click(a, R.id.check_discount_switch);
+		click(a, R.id.check_discount_switch);
+		click(a, R.id.btn_save);
+		assertEquals("添加成功", toast());
+		assertEquals("", server.find("goods", "title", "粉").s("goods_price"));
 	}
 }

@@ -181,7 +181,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 			}
 		
 		// The classify popup and the area dialog get their adapters only when these two responses
-		// reach httpSuccess.
+		// reach httpSuccess; one opened before then is built again with them.
 		getmTVClassify();
 		getArea();
 
@@ -256,8 +256,8 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void showmTVClassifyPopWindow() {
-		// The popup is built once and receives whatever mTVClassifyAdapter holds at that moment. A
-		// later adapter is not handed to it.
+		// The popup is built with whatever mTVClassifyAdapter holds at that moment. A later adapter
+		// drops it, so the next tap builds it again.
 		if (mTVClassifyPopWindow == null) {
 		
 			mTVClassifyPopWindow = new ShopPopListWindow3(this,mTVClassifyAdapter);
@@ -268,8 +268,9 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 
 	private void showmTVAreaPopWindow() {
 
-		// The dialog is built once with the adapter current at that time. The item listener reads
-		// the mIndustryAdapter field on each click.
+		// The dialog is built with the adapter current at that time; a later adapter drops it, so
+		// the next tap builds it again. The item listener reads the mIndustryAdapter field on each
+		// click.
 		if (mIndustryDialog == null) {
 			mIndustryDialog = new ListDialog(this);
 			mIndustryDialog.setAdapter(mIndustryAdapter);
@@ -397,6 +398,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 				merbean.getList().add(0, new MerchantInfoItemBean("0", "全部分类"));
 			}
 			mTVClassifyAdapter = new RaiseMerchantListDialogAdapter(this,merbean.getList());
+			mTVClassifyPopWindow = null;
 			break;
 			
 		case ADD_MERCHANTINFO:
@@ -412,6 +414,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 		case GET_INDUSTRY:
 			AreaMerListBean Industrybean = (AreaMerListBean) result;
 		mIndustryAdapter = new AreaListDialogAdapter(this, Industrybean.getList());
+		mIndustryDialog = null;
 			break;
 		}
 	}

@@ -130,7 +130,7 @@ public class UpdateMerchantActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.iv_image_raise:
 			CommonUtils.HideKeyboard(UpdateMerchantActivity.this);
-			if (mAdapter.getCount() < 4) {
+			if (mAdapter.getCount() < 3) {
 				mCameraWindow.showAtLocation(findViewById(R.id.layout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {

@@ -124,8 +124,8 @@ public class RaiseProductActivity extends BaseActivity implements View.OnClickLi
             mDelete.setVisibility(View.VISIBLE);
         }
 
-        // Unchecking disables and empties both discount fields. saveProduct still requires both
-        // fields to be filled.
+        // Unchecking disables and empties both discount fields. saveProduct then no longer requires
+        // them.
         mCheckDiscount.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -206,7 +206,8 @@ public class RaiseProductActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Validation stops at the first empty field, in form order, and shows one toast. All five
-     * fields are required, including both discount fields even when the discount switch is off.
+     * fields are required, except the two discount fields while the discount switch has disabled
+     * them.
      */
     private void saveProduct() {
         MySharedPreferences msp = new MySharedPreferences(RaiseProductActivity.this);
@@ -221,9 +222,9 @@ public class RaiseProductActivity extends BaseActivity implements View.OnClickLi
             BaseApp.showToast(RaiseProductActivity.this, "您还没有填写价格哦！");
         } else if (TextUtils.isEmpty(desc)) {
             BaseApp.showToast(RaiseProductActivity.this, "您还没有填写产品介绍哦！");
-        } else if (TextUtils.isEmpty(discountPrice)) {
+        } else if (mEditDiscountPrice.isEnabled() && TextUtils.isEmpty(discountPrice)) {
             BaseApp.showToast(RaiseProductActivity.this, "您还没有填写优惠价格哦！");
-        } else if (TextUtils.isEmpty(discountDesc)) {
+        } else if (mEditDiscountDesc.isEnabled() && TextUtils.isEmpty(discountDesc)) {
             BaseApp.showToast(RaiseProductActivity.this, "您还没有填写优惠信息哦！");
         } else {
             HttpParams params;
