@@ -508,7 +508,7 @@ public class Backend implements HttpHandler {
 			return userView(r.me());
 		case "user/edit_info": {
 			Rec u = r.me();
-			for (String k : new String[] { "nickname", "sex", "email", "city_id" })
+			for (String k : new String[] { "nickname", "sex", "email", "city_id", "address", "mobile" })
 				if (r.p.containsKey(k))
 					u.put(k, r.s(k));
 			if (r.files.containsKey("head_file"))

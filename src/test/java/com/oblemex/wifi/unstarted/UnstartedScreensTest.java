@@ -183,12 +183,14 @@ public class UnstartedScreensTest {
 		Jobs.click(a, R.id.btn_login_out);
 		assertEquals("请填写电子邮箱", Jobs.toast());
 		Jobs.type(a, R.id.edit_email, "fill@example.cn");
+		Jobs.type(a, R.id.edit_mobile, "13900001807");
 		Jobs.click(a, R.id.iv_avatar);
 		Jobs.pickPhoto(a);
 		Jobs.click(a, R.id.btn_login_out);
 		assertEquals("保存成功", Jobs.toast());
 		assertEquals("补全昵称", user.s("nickname"));
 		assertEquals("fill@example.cn", user.s("email"));
+		assertEquals("13900001807", user.s("mobile"));
 		assertEquals("1", user.s("sex"));
 		assertTrue(user.s("head_url").startsWith(server.url() + "upload/"));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

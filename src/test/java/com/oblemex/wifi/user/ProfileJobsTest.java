@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,6 +60,7 @@ public class ProfileJobsTest {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1);
         assertEquals("女", Jobs.text(a, R.id.tv_sex));
         Jobs.type(a, R.id.edit_email, "xm@example.com");
+        Jobs.type(a, R.id.edit_address, "昭阳区一号");
         Jobs.click(a, R.id.iv_avatar);
         Jobs.pickPhoto(a);
         Jobs.click(a, R.id.btn_login_out);
@@ -66,6 +68,7 @@ public class ProfileJobsTest {
         assertEquals("小明", user.s("nickname"));
         assertEquals("2", user.s("sex"));
         assertEquals("xm@example.com", user.s("email"));
+        assertEquals("昭阳区一号", user.s("address"));
         assertTrue(user.s("head_url").startsWith(server.url() + "upload/"));
         assertEquals("小明", UserBean.read(a).getNickname());
         assertTrue(a.isFinishing());
@@ -143,6 +146,9 @@ public class ProfileJobsTest {
         assertEquals("审核中", Jobs.text(home, R.id.tv_store_submanagement));
         assertNotNull(((TextView) home.findViewById(R.id.tv_message)).getCompoundDrawables()[2]);
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_reminder).getVisibility());
+        // one message receiver of the home screen's and one of the Me tab's, though the tab resumed
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("api.4wifi.79.suncco.com.jpush")).size());
     }
 
     @Test

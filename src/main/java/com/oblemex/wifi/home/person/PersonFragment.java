@@ -119,8 +119,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		registerToastBroadcastReceiver();
-		registerNoToastBroadcastReceiver();
+		// initData runs again on each resume, login and logout: the receivers are registered once.
+		if (toastreceiver == null) {
+			registerToastBroadcastReceiver();
+			registerNoToastBroadcastReceiver();
+		}
 		msp = new MySharedPreferences(getActivity());
 		if (!UserBean.isLogin()) {
 			loginState(false);
@@ -351,6 +354,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 		super.onDestroyView();
 		getActivity().unregisterReceiver(toastreceiver);
 		getActivity().unregisterReceiver(notoastreceiver);
+		toastreceiver = null;
 	}
 
 	// Clears the unread-message marker and refreshes the user info.

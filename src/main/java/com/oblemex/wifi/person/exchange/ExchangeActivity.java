@@ -154,6 +154,8 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
             HttpParams params = new HttpParams();
             params.put("json", "{'PAGE_NUM':'" + page + "'}");
             httpPost(Constants.URL_GET_EXCHANGE_LIST, params, ExchangeListBean.class);
+        } else {
+            mPullRefreshGridView.onRefreshComplete();
         }
     }
 

@@ -301,6 +301,7 @@ public class UserInfoActivity extends BaseActivity implements
 			params.put("nickname", "" + username);
 			params.put("sex", "" + sex);
 			params.put("email", "" + email);
+			params.put("address", "" + address);
 			// UPLOAD is used so the form can carry the file. It is attached only when a picture
 			// was picked on this screen.
 			if (!TextUtils.isEmpty(filePath))

@@ -250,4 +250,11 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
     {
         setBtnMsgCode();
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        mHandler.removeCallbacks(this);
+        super.onDestroy();
+    }
 }

@@ -161,6 +161,7 @@ public class RaiseUserInfoActivity extends BaseActivity implements View.OnClickL
             myparams.put("nickname", "" + name);
             myparams.put("sex", "" + sex);
             myparams.put("email", "" + email);
+            myparams.put("mobile", "" + mobile);
             myparams.put("city_id", "60");
             if (!TextUtils.isEmpty(filePath))
             {

@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblemex.stub.Backend;
 import com.oblemex.wifi.Jobs;
@@ -52,6 +57,7 @@ public class CollectTest {
 				server.add("fav", "user_id", u.s("id"), "type", t, "target_id", id);
 				first[i] = first[i] == null ? id : first[i];
 			}
+		server.find("goods", "title", "goods收藏乙").put("market_price", "12");
 		CollectActivity a = Jobs.start(CollectActivity.class, null);
 		for (int i = 0; i < 4; i++) {
 			Jobs.click(a, (Integer) tabs[i][0]);
@@ -63,6 +69,13 @@ public class CollectTest {
 			assertEquals(((Class<?>) tabs[i][4]).getName(), detail.getComponent().getClassName());
 			assertEquals(first[i], detail.getStringExtra((String) tabs[i][5]));
 		}
+		// a product row reused for one without a market price shows no old price
+		Jobs.click(a, R.id.tv_merchant);
+		ListView list = (ListView) a.getCurrentFragment().getView().findViewById(R.id.listview);
+		ListAdapter ad = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View row = ad.getView(0, null, list);
+		assertEquals("¥12", ((TextView) row.findViewById(R.id.old_price)).getText().toString());
+		assertEquals("", ((TextView) ad.getView(1, row, list).findViewById(R.id.old_price)).getText().toString());
 	}
 
 	@Test

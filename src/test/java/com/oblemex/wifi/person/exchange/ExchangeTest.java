@@ -1,6 +1,7 @@
 package com.oblemex.wifi.person.exchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,11 @@ public class ExchangeTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
 		Jobs.settle();
 		assertEquals("30", u.s("score"));
+		// a pull-up past the last page ends at once
+		PullToRefreshGridView ptr = (PullToRefreshGridView) a.findViewById(R.id.gridview);
+		ptr.setRefreshing(false);
+		a.onPullUpToRefresh(ptr);
+		assertFalse(ptr.isRefreshing());
 
 		BaseApp.mUserBean = null;
 		a = Jobs.start(ExchangeActivity.class, null);

@@ -69,12 +69,13 @@ public class JobListAdapter extends RecordListAdapter<CollectJobListBean> {
         Holder holder = (Holder) viewHolder;
         CollectJobItemBean item = getItem(position);
         holder.mTVName.setText(item.getRealname());
-        // Only the texts "男" and "女" set an icon. Any other value leaves the name's drawable as it
-        // was.
+        // Only the texts "男" and "女" set an icon. Any other value clears the name's drawable.
         if (item.getSex_desc().equals("男")) {
             holder.mTVName.setCompoundDrawables(null, null, mDrawableMale, null);
         } else if (item.getSex_desc().equals("女")) {
             holder.mTVName.setCompoundDrawables(null, null, mDrawableFemale, null);
+        } else {
+            holder.mTVName.setCompoundDrawables(null, null, null, null);
         }
         holder.mTVEducation.setText(item.getEducation_name());
         holder.mTVWorkExperience.setText(item.getExperience_name());

@@ -87,6 +87,8 @@ public class ProductListAdapter extends RecordListAdapter<CollectProductListBean
             // The strike-through marks the market price as the old price.
             viewHolder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.oldPrice.setText("¥" + bean.getMarket_price());
+        }else{
+            viewHolder.oldPrice.setText("");
         }
 
         viewHolder.lookNum.setText(bean.getView_num() + "人浏览");

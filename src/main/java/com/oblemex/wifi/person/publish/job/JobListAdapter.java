@@ -72,6 +72,8 @@ public class JobListAdapter extends RecordListAdapter<JobListBean> {
 		} else if (item.getSex().equals("2")) {
 			//女
 			holder.mTVName.setCompoundDrawables(null,null,mDrawableFemale,null);
+		} else {
+			holder.mTVName.setCompoundDrawables(null,null,null,null);
 		}
 		
 		holder.mTVEducation.setText(item.getEducation_name());//学历
