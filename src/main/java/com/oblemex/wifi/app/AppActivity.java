@@ -85,6 +85,8 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
                         mAdapter.setCurrentPage(mAdapter.getCurrentPage() + 1);
                         myparams.addNameAndValue("page", mAdapter.getCurrentPage() + "");
                         httpGet(Constants.URL_APP_LIST, myparams.formatParams(), myparams.GetSignHttpHeader(), AppListBean.class, HTTP_PUR);
+                } else {
+                        mGridView.onRefreshComplete();
                 }
         }
 

@@ -69,6 +69,9 @@ public class AppCatalogueTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Jobs.settle();
 		assertFalse(Jobs.rows(grid, R.id.name).contains(apps.get(1).s("title")));
+		ptr.setRefreshing(false); // a pull-up with no next page ends at once
+		a.onPullUpToRefresh(ptr);
+		assertFalse(ptr.isRefreshing());
 		a.onPullDownToRefresh(ptr);
 		Jobs.settle();
 		assertFalse(Jobs.rows(grid, R.id.name).contains(apps.get(1).s("title")));

@@ -203,4 +203,10 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             handler.postDelayed(this, 1000);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        super.onDestroy();
+    }
 }
