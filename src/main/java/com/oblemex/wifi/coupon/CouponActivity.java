@@ -198,7 +198,6 @@ public class CouponActivity extends BaseActivity implements CouponListAdapter.On
 
 	@Override
 	public void httpError(int what, Throwable error) {
-		mListView.taskFailure();
 		if (mAdapter.getCount() == 0) {
 			mListView.setVisibility(View.GONE);
 			showNetError(this);
