@@ -207,7 +207,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	public boolean httpStop(int what) {
 		// Only GET_HOME_LIST (3) goes to the base class; every other request, HTTP_UPDATE
 		// included, just returns true.
-		return  HTTP_UPDATE == what ? true : (3 == what ? super
+		return  HTTP_UPDATE == what ? true : (GET_HOME_LIST == what ? super
 				.httpStop(what) : true);
 	}
 
@@ -245,11 +245,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			appIndicator.setCount(mAppAdapter.getCount());
 
 			mAdapter = new MerchantListAdapter(getActivity());
-			// This success runs again on every pull-to-refresh and error retry, so flag keeps the
+			// This success runs again on every pull-to-refresh and error retry, so headerAdded keeps the
 			// header from being added more than once.
-			if (!flag) {
+			if (!headerAdded) {
 				mListView.addHeaderView(headView, null, false);
-				flag=true;
+				headerAdded=true;
 			}
 			mListView.setListAdapter(mAdapter);
 			// Ads and merchants load only after the app list succeeds, and mAdapter already exists
@@ -404,7 +404,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	/**
 	 * 列表头部是否已添加，避免重复添加
 	 */
-	private boolean flag = false;
+	private boolean headerAdded = false;
 
 	@Override
 	public void onClick(View v) {
@@ -436,8 +436,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			}
 			break;
 		case R.id.iv_ticket:
-			Intent intent1 = new Intent(getActivity(), CouponActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent(getActivity(), CouponActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.ll_error:
 			getApplist();
@@ -502,8 +502,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageScrollStateChanged(int paramInt) {
-			switch (paramInt) {
+		public void onPageScrollStateChanged(int state) {
+			switch (state) {
 			case ViewPager.SCROLL_STATE_DRAGGING:// 开始滚动
 				isdragging = true;
 				break;
@@ -514,15 +514,15 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		}
 
 		@Override
-		public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int paramInt) {
+		public void onPageSelected(int position) {
 			if (addBean != null) {
 				// Maps the wrapped page index to an ad, e.g. page 7 with 3 ads gives indicator 1.
-				int i = (paramInt) % addBean.getList().size();
+				int i = (position) % addBean.getList().size();
 				indicator.setSeletion(i);
 			}
 		}
@@ -532,13 +532,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (parent == mListView) {
-			MerchantItemBean item2 = mAdapter
+			MerchantItemBean merchant = mAdapter
 					.getItem(position);
 			Intent intent = new Intent(getActivity(),
 					MerchantDetailActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("merchant", item2);
-			bundle.putString("mer", item2.getShop_id());
+			bundle.putSerializable("merchant", merchant);
+			bundle.putString("mer", merchant.getShop_id());
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -606,17 +606,17 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	private ViewPager.OnPageChangeListener mOnPageAppChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageScrollStateChanged(int paramInt) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int paramInt) {
-			appIndicator.setSeletion(paramInt);
+		public void onPageSelected(int position) {
+			appIndicator.setSeletion(position);
 		}
 	};
 
@@ -630,10 +630,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	}
 	
 	@Override
-	public void onSelect(int id1, int id2) {
-		// Flattens the pair at 8 entries per id1, e.g. id1 = 1, id2 = 3 gives list index 11.
-		int id=id1*8+id2;
-		AppInfonBean bean = appBean.getList().get(id);
+	public void onSelect(int page, int position) {
+		// Flattens the pair at 8 entries per page, e.g. page = 1, position = 3 gives list index 11.
+		int index=page*8+position;
+		AppInfonBean bean = appBean.getList().get(index);
 		// Open types other than app, shop and browser do nothing.
 		if (bean.getOpen_type().equals("app")) {
 			Intent intent = new Intent(getActivity(), AppActivity.class);

@@ -50,27 +50,27 @@ public class MerBannerPageAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page's key object is its inflated layout itself.
-		return paramView == paramObject;
+		return view == object;
 	}
 	
 	@Override
-	public void destroyItem(ViewGroup paramViewGroup, int paramInt,
-			Object paramObject) {
-		paramViewGroup.removeView((View) paramObject);
+	public void destroyItem(ViewGroup container, int position,
+			Object object) {
+		container.removeView((View) object);
 	}
 	
 	@Override
-	public Object instantiateItem(ViewGroup paramViewGroup, int item1) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// getCount equals data.size(), so every position passed in is already in range and the
 		// modulo leaves it unchanged.
-		int paramInt = item1 % data.size();
+		int index = position % data.size();
 		FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.item_banner_image, null);
 		ImageView imageView = (ImageView) layout.findViewById(R.id.image);
 		imageView.setLayoutParams(new FrameLayout.LayoutParams(BaseApp.mScreenWidth, height));
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		final AddItemBean item = data.get(paramInt);
+		final AddItemBean item = data.get(index);
 		BaseApp.mImageLoader.displayNetImage(imageView, item.getImages_url());
 		imageView.setOnClickListener(new View.OnClickListener() {
 			
@@ -110,7 +110,7 @@ public class MerBannerPageAdapter extends PagerAdapter{
 			}
 		});
 		// The page is added at full screen width and the same half-width height as the image.
-		paramViewGroup.addView(layout, new FrameLayout.LayoutParams(
+		container.addView(layout, new FrameLayout.LayoutParams(
 				BaseApp.mScreenWidth, height));
 		return layout;
 	}

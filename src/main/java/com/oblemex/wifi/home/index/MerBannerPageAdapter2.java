@@ -32,10 +32,10 @@ public class MerBannerPageAdapter2 extends PagerAdapter {
 	private int slideimagecount = 10000;
 
 
-	public MerBannerPageAdapter2(Context context, ArrayList<AddItemBean> newdata2) {
+	public MerBannerPageAdapter2(Context context, ArrayList<AddItemBean> beanList) {
 		this.mContext = context;
 		this.inflater = LayoutInflater.from(context);
-		this.data = newdata2;
+		this.data = beanList;
 		// Banner height is half the screen width, giving a 2:1 strip; for example, 1080 px wide
 		// gives 540 px.
 		height = BaseApp.mScreenWidth / 2;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.oblemex.wifi.R;
 import com.oblemex.wifi.base.BaseApp;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.HomeMerchantListBean;
 import com.oblemex.wifi.bean.MerchantItemBean;
 import com.oblemex.wifi.widget.RecordListAdapter;
@@ -46,7 +47,7 @@ public class MerchantListAdapter extends RecordListAdapter<HomeMerchantListBean>
 	@Override
 	public boolean hasMore() {
 		// 每页10条，数量为整页时认为可能还有更多
-		return getCount() % 10 == 0;
+		return getCount() % Constants.PAGESIZE == 0;
 	}
 
 	@Override
