@@ -220,15 +220,15 @@ public class HomeActivity extends BaseFragmentActivity implements
         if (wifiAdmin != null)
             wifiAdmin.refresh();
         switch (flag) {
-            case 1001:
+            case WifiChangeBroadcastReceiver.SCANED:
                 if (mOnNotifyListener != null)
                     mOnNotifyListener.onNotifyScan();
                 break;
-            case 1002:
+            case WifiChangeBroadcastReceiver.CONNECT_FAILE:
                 if (mOnNotifyListener != null)
                     mOnNotifyListener.onNotifyFaile();
                 break;
-            case 1003:
+            case WifiChangeBroadcastReceiver.CONNECT_SUCCESS:
                 if (mOnNotifyListener != null)
                     mOnNotifyListener.onNotifySuccess();
                 break;
@@ -248,8 +248,8 @@ public class HomeActivity extends BaseFragmentActivity implements
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         builder.create().show();
