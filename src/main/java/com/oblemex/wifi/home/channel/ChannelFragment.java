@@ -53,7 +53,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 		setContentView(R.layout.fragment_channel);
 		setTitle(R.string.channel);
 		showRight(R.drawable.ic_refresh, this);
-		showLeftBack(onclickthis);
+		showLeftBack(backListener);
 		mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		pullRefreshWebView = (PullToRefreshWebView) findViewById(R.id.webview);
 		pullRefreshWebView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -90,10 +90,10 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 	private final int GET_VIDEO = 4;
 	private final int mRequestCode = 2;
 	private final int mmRequestCode = 5;
-	private View.OnClickListener onclickthis = new View.OnClickListener() {
+	private View.OnClickListener backListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			if (mWebView.canGoBack())
 				mWebView.goBack();
 		}
@@ -124,8 +124,8 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 			} else
 				getData();
 		} else if (GET_LOGIN == what) {
-			String channel = (String) result;
-			Log.e("GET_LOGIN", "GET_LOGIN == " + channel);
+			String response = (String) result;
+			Log.e("GET_LOGIN", "GET_LOGIN == " + response);
 		} else {
 			PortalBean bean = (PortalBean) result;
 			setTitle(bean.getTitle());
@@ -212,7 +212,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void initWbView(String mUrl) {
+	private void initWbView(String url) {
 		WebSettings setting = mWebView.getSettings();
 		setting.setJavaScriptEnabled(true);
 		setting.setDomStorageEnabled(true);
@@ -335,8 +335,8 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.iv_right:
 			Animation operatingAnim = AnimationUtils.loadAnimation(
 					getActivity(), R.anim.rotate);
