@@ -156,7 +156,7 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
                                 final AlertDialog dialog = builder.create();
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                         @Override
-                                        public void onDismiss(DialogInterface dialog1) {
+                                        public void onDismiss(DialogInterface dismissed) {
                                                 dialog.dismiss();
                                         }
                                 });

@@ -88,6 +88,6 @@ public class RaiseAppListAdapter extends
 	}
 
 	public interface OnRaiseListner {
-		public void onRaise(int position, String name);
+		public void onRaise(int position, String appId);
 	}
 }
