@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.home.HomeActivity;
 import com.oblemex.wifi.utils.CommonUtils;
 
@@ -65,8 +66,7 @@ public class WifiAdmin {
 
     public String getState() {
         String ans = "";
-        int i = checkState();
-        switch (i) {
+        switch (checkState()) {
             case WifiManager.WIFI_STATE_DISABLED:
                 ans = "WIFI网卡不可用";
                 break;
@@ -127,17 +127,17 @@ public class WifiAdmin {
      * nothing matches or no configurations are cached.
      */
     public int IsConfiguration(String SSID) {
-        int ssid = -1;
+        int networkId = -1;
         if (this.mWifiConfigurations == null
                 || this.mWifiConfigurations.size() == 0)
-            return ssid;
-        for (WifiConfiguration i : this.mWifiConfigurations) {
-            if (i.SSID.equals("\"" + SSID + "\"")) {
-                ssid = i.networkId;
+            return networkId;
+        for (WifiConfiguration config : this.mWifiConfigurations) {
+            if (config.SSID.equals("\"" + SSID + "\"")) {
+                networkId = config.networkId;
                 break;
             }
         }
-        return ssid;
+        return networkId;
     }
 
     /**
@@ -145,17 +145,17 @@ public class WifiAdmin {
      * no match.
      */
     public int getConfigurationState(String SSID) {
-        int ssid = -1;
+        int status = -1;
         if (this.mWifiConfigurations == null
                 || this.mWifiConfigurations.size() == 0)
-            return ssid;
-        for (WifiConfiguration i : this.mWifiConfigurations) {
-            if (i.SSID.equals("\"" + SSID + "\"")) {
-                ssid = i.status;
+            return status;
+        for (WifiConfiguration config : this.mWifiConfigurations) {
+            if (config.SSID.equals("\"" + SSID + "\"")) {
+                status = config.status;
                 break;
             }
         }
-        return ssid;
+        return status;
     }
 
     /**
@@ -176,11 +176,11 @@ public class WifiAdmin {
             // already connected to this network
             result = true;
         } else {
-            for (ScanResult i : mWifiList) {
-                if (i.SSID.equals(SSID)) {
-                    int ssid = IsConfiguration(SSID);
-                    if (ssid > -1) {
-                        result = mWifiManager.enableNetwork(ssid, true);
+            for (ScanResult scanResult : mWifiList) {
+                if (scanResult.SSID.equals(SSID)) {
+                    int networkId = IsConfiguration(SSID);
+                    if (networkId > -1) {
+                        result = mWifiManager.enableNetwork(networkId, true);
                     } else {
                         result = addConfiguration(SSID, "");
                     }
@@ -226,7 +226,7 @@ public class WifiAdmin {
 
         ScanResult target = null;
         for (ScanResult scanResult : this.mWifiList) {
-            if ("四信APP调试".equals(scanResult.SSID)) {
+            if (Constants.OBLEMEX_WIFI.equals(scanResult.SSID)) {
                 target = scanResult;
                 break;
             }
@@ -328,9 +328,9 @@ public class WifiAdmin {
         }
 
         if (TextUtils.isEmpty(wifiPwd)) {
-            int sid = IsConfiguration(wifiSSID);
-            if (sid > -1) {
-                mWifiManager.removeNetwork(sid);
+            int networkId = IsConfiguration(wifiSSID);
+            if (networkId > -1) {
+                mWifiManager.removeNetwork(networkId);
             }
         }
 
@@ -407,9 +407,9 @@ public class WifiAdmin {
     }
 
     public void removeConfiguration(String wifiSSID) {
-        int sid = IsConfiguration(wifiSSID);
-        if (sid > -1) {
-            mWifiManager.removeNetwork(sid);
+        int networkId = IsConfiguration(wifiSSID);
+        if (networkId > -1) {
+            mWifiManager.removeNetwork(networkId);
         }
     }
 

@@ -71,12 +71,12 @@ public class WifiListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int index, View view, ViewGroup arg2) {
+    public View getView(int index, View view, ViewGroup parent) {
         Holder holder = null;
         if (view == null) {
             view = inflater.inflate(R.layout.item_wifi_list,
