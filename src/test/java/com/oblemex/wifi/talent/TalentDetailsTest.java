@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import social.SocialShare;
 
-/** Jobs 29-30: a recruitment and a job-wanted post seen in detail; call, favourite, share. */
+/** A recruitment and a job-wanted post seen in detail; call, favourite, share. */
 @RunWith(RobolectricTestRunner.class)
 public class TalentDetailsTest {
 

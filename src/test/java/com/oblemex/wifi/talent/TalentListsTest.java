@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 26-28: the Talent tab's two lists with their filters, banners and paging, and the searches. */
+/** The Talent tab's two lists with their filters, banners and paging, and the searches. */
 @RunWith(RobolectricTestRunner.class)
 public class TalentListsTest {
 

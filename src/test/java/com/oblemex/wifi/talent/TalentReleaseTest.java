@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 31-32: publishing a recruitment and a job-wanted post, editing, enabling and disabling it; the forms' checks. */
+/** Publishing a recruitment and a job-wanted post, editing, enabling and disabling it; the forms' checks. */
 @RunWith(RobolectricTestRunner.class)
 public class TalentReleaseTest {
 
