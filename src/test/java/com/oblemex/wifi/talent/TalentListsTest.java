@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -210,7 +209,7 @@ public class TalentListsTest {
 	}
 
 	private static Fragment talent(HomeActivity home) {
-		return ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(TalentFragment.class.getName());
+		return home.getSupportFragmentManager().findFragmentByTag(TalentFragment.class.getName());
 	}
 
 	/**
