@@ -179,8 +179,8 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
             mIndustryPopWindow = new PopListWindow(getActivity(), mIndustryAdapter, null,
                     new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                int position, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
                             // Stores the chosen category id, puts its title on the menu and
                             // reloads the list with the new filter. The leading "no limit" entry
                             // has id "0". That is not empty, so it is still sent as a parameter.
@@ -210,8 +210,8 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
             mExperiencePopWindow = new PopListWindow(getActivity(), mExperienceAdapter, null,
                     new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                int position, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
                             mExperienceAdapter.setSelectedPosition(position);
                             experience_id = mExperienceAdapter.getItem(position).getCategory_id();
                             mTVExperience.setText(mExperienceAdapter.getItem(position).getTitle());
@@ -232,8 +232,8 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
             mSalaryPopWindow = new PopListWindow(getActivity(), mSalaryAdapter, null,
                     new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                int position, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
                             mSalaryAdapter.setSelectedPosition(position);
                             salary_id = mSalaryAdapter.getItem(position).getCategory_id();
                             mTVSalary.setText(mSalaryAdapter.getItem(position).getTitle());
@@ -276,8 +276,8 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
     };
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         Intent intent = new Intent(getActivity(), RecruitmentDetailsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("rec", mAdapter.getItem(position).getRecruit_id());
@@ -397,12 +397,12 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
      */
     private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -87,7 +87,7 @@ public class SearchJobActivity extends BaseActivity implements AdapterView.OnIte
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, JobWantDetailsActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("jobdetail", mAdapter.getItem(position).getJob_id());
