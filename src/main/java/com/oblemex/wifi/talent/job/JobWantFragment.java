@@ -43,9 +43,9 @@ public class JobWantFragment extends BaseFragment implements View.OnClickListene
 		AdapterView.OnItemClickListener, RefreshListView.OnPtrTaskListener {
 
 	/**
-	 * mTVSex holds the salary filter. It shows "不限薪资" and opens the salary popup.
+	 * mTVSalary (view tv_menu_sex) holds the salary filter. It shows "不限薪资" and opens the salary popup.
 	 */
-	private TextView mTVEducation, mTVSex, mTVExperience;
+	private TextView mTVEducation, mTVSalary, mTVExperience;
 	private PopListWindow mEducationPopWindow, mSalaryPopWindow,
 			mExperiencePopWindow;
 	private SalaryReListDialogAdapter mSalaryAdapter;
@@ -101,8 +101,8 @@ public class JobWantFragment extends BaseFragment implements View.OnClickListene
 		mTVExperience = (TextView) findViewById(R.id.tv_menu_experience);
 		mTVExperience.setOnClickListener(this);
 
-		mTVSex = (TextView) findViewById(R.id.tv_menu_sex);
-		mTVSex.setOnClickListener(this);
+		mTVSalary = (TextView) findViewById(R.id.tv_menu_sex);
+		mTVSalary.setOnClickListener(this);
 
 		findViewById(R.id.ll_publish).setOnClickListener(this);
 
@@ -142,7 +142,7 @@ public class JobWantFragment extends BaseFragment implements View.OnClickListene
 
 		mTVEducation.setText("不限学历");
 		mTVExperience.setText("不限经验");
-		mTVSex.setText("不限薪资");
+		mTVSalary.setText("不限薪资");
 		// The header is added before the adapter is set, and it is added as not selectable.
 		mListView.addHeaderView(headView, null, false);
 		mAdapter = new JobListAdapter(getActivity());
@@ -205,12 +205,12 @@ public class JobWantFragment extends BaseFragment implements View.OnClickListene
 							// as 0.
 							mSalaryAdapter.setSelectedPosition(position);
 							salary_id = mSalaryAdapter.getItem(position).getCategory_id();
-							mTVSex.setText(mSalaryAdapter.getItem(position).getTitle());
+							mTVSalary.setText(mSalaryAdapter.getItem(position).getTitle());
 							mSalaryPopWindow.dismiss();
 							mListView.refresh();
 						}}, null);
 		}
-		mSalaryPopWindow.showAsDropDown(mTVSex, 0, 1);
+		mSalaryPopWindow.showAsDropDown(mTVSalary, 0, 1);
 		// The shared dismiss listener restores full window alpha for all three popups.
 		mSalaryPopWindow.setOnDismissListener(onDismissListener);
 	}
@@ -314,12 +314,12 @@ public class JobWantFragment extends BaseFragment implements View.OnClickListene
 			case GET_DATA:
 				// The banner container is first shown here and stays visible after that.
 				container.setVisibility(View.VISIBLE);
-				JobListBean readdBean = (JobListBean) result;
+				JobListBean listBean = (JobListBean) result;
 				// The banner adapter is rebuilt on every list reply, and the indicator count is
 				// set to match the banner list size.
-				mBannerAdapter = new MerBannerPageAdapter(getActivity(), readdBean.getBannerlist());
+				mBannerAdapter = new MerBannerPageAdapter(getActivity(), listBean.getBannerlist());
 				mViewPager.setAdapter(mBannerAdapter);
-				indicator.setCount(readdBean.getBannerlist().size());
+				indicator.setCount(listBean.getBannerlist().size());
 
 				hideNetError();
 				// The result goes to the list first, so the emptiness check below sees the updated

@@ -323,10 +323,10 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
             // reveals the banner header after the first success.
             case GET_DATA:
                 container.setVisibility(View.VISIBLE);
-                RecruitListBean readdBean = (RecruitListBean) result;
-                mBannerAdapter = new MerBannerPageAdapter(getActivity(), readdBean.getBannerlist());
+                RecruitListBean listBean = (RecruitListBean) result;
+                mBannerAdapter = new MerBannerPageAdapter(getActivity(), listBean.getBannerlist());
                 mViewPager.setAdapter(mBannerAdapter);
-                indicator.setCount(readdBean.getBannerlist().size());
+                indicator.setCount(listBean.getBannerlist().size());
                 hideNetError();
                 mListView.taskSuccess(result);
                 if (mAdapter.getCount() > 0) {
