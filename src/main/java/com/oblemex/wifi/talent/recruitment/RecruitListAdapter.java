@@ -63,8 +63,8 @@ public class RecruitListAdapter extends RecordListAdapter<RecruitListBean> {
 	}
 	
 	@Override
-	public void initData(Object h, int position) {
-		Holder holder = (Holder) h;
+	public void initData(Object viewHolder, int position) {
+		Holder holder = (Holder) viewHolder;
 		RecruitmentReleaseItemBean item = getItem(position);
 		holder.mTVName.setText(item.getTitle());
 		holder.mTVSalary.setText(item.getSalary_name());
