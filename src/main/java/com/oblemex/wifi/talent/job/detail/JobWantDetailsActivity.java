@@ -39,7 +39,7 @@ public class JobWantDetailsActivity extends BaseActivity implements View.OnClick
     private TextView mTVBrowse;
     private TextView mTVTime;
     private TextView mTVSelfIntroduction;
-    private String job;
+    private String jobId;
     private JobWantReleaseItemBean jobdetail;
     /**
      * GET_DATA, HTTP_SHARE and HTTP_COLLECT are request codes passed to httpGet/httpPost and
@@ -91,16 +91,16 @@ public class JobWantDetailsActivity extends BaseActivity implements View.OnClick
         super.initData(savedInstanceState);
         // Assumes the intent carries extras. An empty id closes the screen without sending any
         // request.
-        job = getIntent().getExtras().getString("jobdetail");
+        jobId = getIntent().getExtras().getString("jobdetail");
         String fav = getIntent().getExtras().getString("fav");
         // Any non-empty "fav" extra hides the collect button.
         if(!TextUtils.isEmpty(fav))
         {
             mCollect.setVisibility(View.GONE);
         }
-        if(!TextUtils.isEmpty(job))
+        if(!TextUtils.isEmpty(jobId))
         {
-            getData(job);
+            getData(jobId);
         }
         else
         {
@@ -241,7 +241,7 @@ public class JobWantDetailsActivity extends BaseActivity implements View.OnClick
         HttpParams params = new HttpParams();
         // The id the screen was opened with, so this works before the detail has loaded. onClick
         // only calls this for a logged-in user.
-        params.put("job_id", "" + job);
+        params.put("job_id", "" + jobId);
         httpPost(Constants.URL_JOB_WANT_FAV, params, myparams.GetSignHttpHeader(), BaseBean.class,
             HTTP_COLLECT);
     }
@@ -255,7 +255,7 @@ public class JobWantDetailsActivity extends BaseActivity implements View.OnClick
             BaseApp.showToast(this, bean.getStatusInfo());
             // Reloads the detail so the collect icon follows the is_fav value now held by the
             // server.
-            getData(job);
+            getData(jobId);
         }
         else if(what == GET_DATA)
         {

@@ -87,11 +87,11 @@ public class RecruitmentDetailsActivity extends BaseActivity implements
 	/**
 	 * 企业介绍内容视图
 	 */
-	private TextView mTVtvCompanyIntroductionContent;
+	private TextView mTVCompanyIntroductionContent;
 	/**
 	 * 招聘ID
 	 */
-	private String rec;
+	private String recruitId;
 	private RecruitmentReleaseItemBean item;
 
 	@Override
@@ -116,7 +116,7 @@ public class RecruitmentDetailsActivity extends BaseActivity implements
 		mTVCompanyInfo = (TextView) findViewById(R.id.tv_company_info);
 		mTVCompanyInfo.setOnClickListener(this);
 		mTVJobRequirementsContent = (TextView) findViewById(R.id.tv_job_responsibilities_content);
-		mTVtvCompanyIntroductionContent = (TextView) findViewById(R.id.tv_company_introduction_content);
+		mTVCompanyIntroductionContent = (TextView) findViewById(R.id.tv_company_introduction_content);
 	}
 
 	@Override
@@ -124,23 +124,23 @@ public class RecruitmentDetailsActivity extends BaseActivity implements
 		super.initData(savedInstanceState);
 		// The recruitment ID is required: without it nothing can be loaded, so the screen closes
 		// instead of showing empty fields.
-		rec = getIntent().getExtras().getString("rec");
+		recruitId = getIntent().getExtras().getString("rec");
 		String fav = getIntent().getExtras().getString("fav");
 		// Any non-empty "fav" extra hides the collect button, while the icon is still updated on
 		// each load.
 		if (!TextUtils.isEmpty(fav)) {
 			mCollect.setVisibility(View.GONE);
 		}
-		if (!TextUtils.isEmpty(rec)) {
-			getData(rec);
+		if (!TextUtils.isEmpty(recruitId)) {
+			getData(recruitId);
 		} else {
 			finish();
 		}
 	}
 
-	private void getData(String str) {
+	private void getData(String recruitId) {
 		MyParamsUtil myparams = new MyParamsUtil();
-		myparams.addNameAndValue("recruit_id", "" + str);
+		myparams.addNameAndValue("recruit_id", "" + recruitId);
 		httpGet(Constants.URL_RES_DETAIL, myparams.formatParams(),
 				myparams.GetSignHttpHeader(), RecruitmentReleaseItemBean.class,
 				GET_DATA);
@@ -261,7 +261,7 @@ public class RecruitmentDetailsActivity extends BaseActivity implements
 			BaseApp.showToast(this, b.getStatusInfo());
 			// The collect response carries no favourite state, so the details are fetched again
 			// and setDetail redraws the icon from the fresh is_fav value.
-			getData(rec);
+			getData(recruitId);
 		} else if (what == GET_DATA) {
 			// Every later action (collect, share, dial) depends on this item being set.
 			item = (RecruitmentReleaseItemBean) result;
@@ -292,7 +292,7 @@ public class RecruitmentDetailsActivity extends BaseActivity implements
 				+ item.getContact_info() + "  （拨打电话）");// 公司信息
 		mTVExperience.setText("工作经验:" + item.getExperience_name());// 经验
 		mTVJobRequirementsContent.setText(item.getContent());// 内容
-		mTVtvCompanyIntroductionContent.setText(item.getCompany_info());// 企业介绍
+		mTVCompanyIntroductionContent.setText(item.getCompany_info());// 企业介绍
 	}
 
 	@Override
