@@ -49,7 +49,7 @@ public class RecruitmentReleaseActivity extends BaseActivity implements View.OnC
 	 * each value must stay unique among the request codes.
 	 */
 	private final int GET_DATA = 6;//获取招聘字段
-	private final int ADD_INDUSTRY=7;//提交招聘
+	private final int ADD_DATA=7;//提交招聘
 	private final int SET_STATUS=8;//启用禁用招聘
 	private EditText mEditName;
 	private TextView mTvRight;
@@ -63,11 +63,11 @@ public class RecruitmentReleaseActivity extends BaseActivity implements View.OnC
 	private TextView mTVJobType;
 	private TextView mTVEducation;
 	private TextView mTVExperience;
-	private String WORkTYPE_ID;
-	private String INDUSTRY_ID;
-	private String EDUCTION_ID;
-	private String EXPERIENCE_ID;
-	private String SALARY_ID;
+	private String workTypeId;
+	private String industryId;
+	private String educationId;
+	private String experienceId;
+	private String salaryId;
 	private String favid;
 	
 	private TextView mTVMoney;
@@ -136,9 +136,9 @@ public class RecruitmentReleaseActivity extends BaseActivity implements View.OnC
 		}
 		getData();
 	}
-	private void getReData(String str) {
+	private void getReData(String recruitId) {
 		MyParamsUtil  myparams=new MyParamsUtil();
-		myparams.addNameAndValue("recruit_id", ""+str);
+		myparams.addNameAndValue("recruit_id", ""+recruitId);
 		httpGet(Constants.URL_RES_DETAIL, myparams.formatParams(), myparams.GetSignHttpHeader(), RecruitmentReleaseItemBean.class, GET_DATA);
 	}
 	private void getData() {
@@ -228,7 +228,7 @@ public class RecruitmentReleaseActivity extends BaseActivity implements View.OnC
 							mEducationAdapter.setSelectedPosition(position);
 							mTVEducation.setText(mEducationAdapter
 									.getItem(position).getTitle());
-							EDUCTION_ID = mEducationAdapter.getItem(position).getCategory_id();
+							educationId = mEducationAdapter.getItem(position).getCategory_id();
 							mEducationDialog.dismiss();
 						}
 					});
@@ -246,7 +246,7 @@ public class RecruitmentReleaseActivity extends BaseActivity implements View.OnC
 							mIndustryAdapter.setSelectedPosition(position);
 							mTVIndustry.setText(mIndustryAdapter
 									.getItem(position).getTitle());
-							INDUSTRY_ID = mIndustryAdapter.getItem(position).getCategory_id();
+							industryId = mIndustryAdapter.getItem(position).getCategory_id();
 							mIndustryDialog.dismiss();
 						}
 					});
@@ -264,7 +264,7 @@ public class RecruitmentReleaseActivity extends BaseActivity implements View.OnC
 							mWorkTypeAdapter.setSelectedPosition(position);
 							mTVJobType.setText(mWorkTypeAdapter
 									.getItem(position).getTitle());
-							WORkTYPE_ID = mWorkTypeAdapter.getItem(position).getCategory_id();
+							workTypeId = mWorkTypeAdapter.getItem(position).getCategory_id();
 							mWorkTypeDialog.dismiss();
 						}
 					});
@@ -282,7 +282,7 @@ public class RecruitmentReleaseActivity extends BaseActivity implements View.OnC
 							mSalaryAdapter.setSelectedPosition(position);
 							mTVMoney.setText(mSalaryAdapter
 									.getItem(position).getTitle());
-							SALARY_ID = mSalaryAdapter.getItem(position).getCategory_id();
+							salaryId = mSalaryAdapter.getItem(position).getCategory_id();
 							mSalaryDialog.dismiss();
 						}
 					});
@@ -300,7 +300,7 @@ public class RecruitmentReleaseActivity extends BaseActivity implements View.OnC
 							mExperienceAdapter.setSelectedPosition(position);
 							mTVExperience.setText(mExperienceAdapter
 									.getItem(position).getTitle());
-							EXPERIENCE_ID = mExperienceAdapter.getItem(position).getCategory_id();
+							experienceId = mExperienceAdapter.getItem(position).getCategory_id();
 							mExperienceDialog.dismiss();
 						}
 					});
@@ -318,15 +318,15 @@ public class RecruitmentReleaseActivity extends BaseActivity implements View.OnC
 		// Checks run in form order, and only the first missing field is reported on each tap.
 		if(TextUtils.isEmpty(jobName)){
 			BaseApp.showToast(RecruitmentReleaseActivity.this, "职位名称没写哦！");
-		}else if(TextUtils.isEmpty(INDUSTRY_ID)){
+		}else if(TextUtils.isEmpty(industryId)){
 			BaseApp.showToast(RecruitmentReleaseActivity.this, "职位类型没选择哦！");
-		}else if(TextUtils.isEmpty(WORkTYPE_ID)){
+		}else if(TextUtils.isEmpty(workTypeId)){
 			BaseApp.showToast(RecruitmentReleaseActivity.this, "工作类型没选择哦！");
-		}else if(TextUtils.isEmpty(EDUCTION_ID)){
+		}else if(TextUtils.isEmpty(educationId)){
 			BaseApp.showToast(RecruitmentReleaseActivity.this, "学历要求没选择哦！");
-		}else if(TextUtils.isEmpty(EXPERIENCE_ID)){
+		}else if(TextUtils.isEmpty(experienceId)){
 			BaseApp.showToast(RecruitmentReleaseActivity.this, "工作经验没选择哦！");
-		}else if(TextUtils.isEmpty(SALARY_ID)){
+		}else if(TextUtils.isEmpty(salaryId)){
 			BaseApp.showToast(RecruitmentReleaseActivity.this, "薪资类别没选择哦！");
 		}else if(TextUtils.isEmpty(number)){
 			BaseApp.showToast(RecruitmentReleaseActivity.this, "招聘人数没写哦！");
@@ -344,25 +344,25 @@ public class RecruitmentReleaseActivity extends BaseActivity implements View.OnC
 			MyParamsUtil  myparams=new MyParamsUtil();
 			HttpParams params=new HttpParams();
 			params.put("title", ""+jobName);
-			params.put("position_id", ""+INDUSTRY_ID);
-			params.put("joy_type_id", ""+WORkTYPE_ID);
-			params.put("education_id", ""+EDUCTION_ID);
-			params.put("experience_id", ""+EXPERIENCE_ID);
-			params.put("salary_id", ""+SALARY_ID);
+			params.put("position_id", ""+industryId);
+			params.put("joy_type_id", ""+workTypeId);
+			params.put("education_id", ""+educationId);
+			params.put("experience_id", ""+experienceId);
+			params.put("salary_id", ""+salaryId);
 			params.put("company_name", ""+company);
 			params.put("num", ""+number);
 			params.put("company_address", ""+address);
 			params.put("company_info", ""+comDesc);
 			params.put("contact_info", ""+contact);
 			params.put("content", ""+jobDesc);
-			// Both branches use the ADD_INDUSTRY code, so create and edit end the same way: a
+			// Both branches use the ADD_DATA code, so create and edit end the same way: a
 			// toast with the server message, then the page closes.
 			if(TextUtils.isEmpty(favid)){
-				httpPost(Constants.URL_ADD_RES, params, myparams.GetSignHttpHeader(), RecruitmentReleaseItemBean.class, ADD_INDUSTRY);
+				httpPost(Constants.URL_ADD_RES, params, myparams.GetSignHttpHeader(), RecruitmentReleaseItemBean.class, ADD_DATA);
 			}else{
 				// Edit mode adds the post id and posts to the save URL instead of the add URL.
 				params.put("recruit_id", ""+favid);
-				httpPost(Constants.URL_SAVE_RES, params, myparams.GetSignHttpHeader(), RecruitmentReleaseItemBean.class, ADD_INDUSTRY);
+				httpPost(Constants.URL_SAVE_RES, params, myparams.GetSignHttpHeader(), RecruitmentReleaseItemBean.class, ADD_DATA);
 			}
 		}
 		
@@ -402,7 +402,7 @@ public class RecruitmentReleaseActivity extends BaseActivity implements View.OnC
 			RecruitmentReleaseItemBean Rebean=(RecruitmentReleaseItemBean) result;
 			setData(Rebean);
 			break;
-		case ADD_INDUSTRY:
+		case ADD_DATA:
 			RecruitmentReleaseItemBean bean=(RecruitmentReleaseItemBean) result;
 			BaseApp.showToast(RecruitmentReleaseActivity.this, bean.getStatusInfo());
 			finish();
@@ -420,11 +420,11 @@ public class RecruitmentReleaseActivity extends BaseActivity implements View.OnC
 	 * reopening a dialog keeps the existing choices.
 	 */
 	private void setData(RecruitmentReleaseItemBean rebean) {
-		INDUSTRY_ID=rebean.getPosition_id();
-		WORkTYPE_ID=rebean.getJoy_type_id();
-		EDUCTION_ID=rebean.getEducation_id();
-		EXPERIENCE_ID=rebean.getExperience_id();
-		SALARY_ID=rebean.getSalary_id();
+		industryId=rebean.getPosition_id();
+		workTypeId=rebean.getJoy_type_id();
+		educationId=rebean.getEducation_id();
+		experienceId=rebean.getExperience_id();
+		salaryId=rebean.getSalary_id();
 		
 		mEditName.setText(rebean.getTitle());
 		mTVIndustry.setText(rebean.getPosition_name());
