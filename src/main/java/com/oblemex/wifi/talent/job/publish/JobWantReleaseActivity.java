@@ -39,7 +39,7 @@ public class JobWantReleaseActivity extends BaseActivity implements View.OnClick
     private EditText mEditTel;
     private EditText mEditEmail;
     private EditText mEditJob;
-    private EditText mTVPayroll;
+    private EditText mEditPayroll;
     private EditText mEditNotes;
 
     private ListDialog mEducationDialog;
@@ -93,7 +93,7 @@ public class JobWantReleaseActivity extends BaseActivity implements View.OnClick
         mEditTel = (EditText)findViewById(R.id.edit_tel);
         mEditEmail = (EditText)findViewById(R.id.edit_email);
         mEditJob = (EditText)findViewById(R.id.edit_zw);
-        mTVPayroll = (EditText)findViewById(R.id.edit_xz);
+        mEditPayroll = (EditText)findViewById(R.id.edit_xz);
         mEditNotes = (EditText)findViewById(R.id.edit_notes);
         findViewById(R.id.btn_ensure).setOnClickListener(this);
         mTvRight = (TextView)findViewById(R.id.tv_right_bar);
@@ -295,7 +295,7 @@ public class JobWantReleaseActivity extends BaseActivity implements View.OnClick
         String email = mEditEmail.getText().toString().trim();
         String job = mEditJob.getText().toString().trim();
         String notes = mEditNotes.getText().toString().trim();
-        String salary = mTVPayroll.getText().toString().trim();
+        String salary = mEditPayroll.getText().toString().trim();
 
         // The label is mapped to the server code: 男 → "1", 女 → "2". Any other text becomes empty
         // and fails the sex check below.
@@ -456,7 +456,7 @@ public class JobWantReleaseActivity extends BaseActivity implements View.OnClick
         mEditTel.setText(rebean.getMobile());
         mEditEmail.setText(rebean.getEmail());
         mEditJob.setText(rebean.getPosition_name());
-        mTVPayroll.setText(rebean.getSalary_name());
+        mEditPayroll.setText(rebean.getSalary_name());
         mEditNotes.setText(rebean.getContent());
         // A status containing "启用" means the post is enabled, so the button offers 禁用, and the
         // reverse.
