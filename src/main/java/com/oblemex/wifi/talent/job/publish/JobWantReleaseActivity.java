@@ -56,8 +56,7 @@ public class JobWantReleaseActivity extends BaseActivity implements View.OnClick
     private String education_id;
     private String experience_id;
     /**
-     * Request code for the login screen. onActivityResult compares against the literal 1, so the
-     * two must stay equal.
+     * Request code for the login screen.
      */
     private static final int LOGIN = 1;
     private String favid;
@@ -481,7 +480,7 @@ public class JobWantReleaseActivity extends BaseActivity implements View.OnClick
     {
         // 1 is LOGIN. After a successful login, initData(null) redoes the logged-in setup. Any
         // other result closes the form.
-        if(requestCode == 1)
+        if(requestCode == LOGIN)
         {
             if(resultCode == RESULT_OK)
             {
