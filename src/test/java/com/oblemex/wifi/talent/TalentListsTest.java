@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -51,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 26-28: the Talent tab's two lists with their filters, banners and paging, and the searches. */
+/** The Talent tab's two lists with their filters, banners and paging, and the searches. */
 @RunWith(RobolectricTestRunner.class)
 public class TalentListsTest {
 
@@ -210,7 +209,7 @@ public class TalentListsTest {
 	}
 
 	private static Fragment talent(HomeActivity home) {
-		return ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(TalentFragment.class.getName());
+		return home.getSupportFragmentManager().findFragmentByTag(TalentFragment.class.getName());
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class JobWantReleaseActivity extends BaseActivity implements View.OnClick
     private EditText mEditTel;
     private EditText mEditEmail;
     private EditText mEditJob;
-    private EditText mTVPayroll;
+    private EditText mEditPayroll;
     private EditText mEditNotes;
 
     private ListDialog mEducationDialog;
@@ -56,8 +56,7 @@ public class JobWantReleaseActivity extends BaseActivity implements View.OnClick
     private String education_id;
     private String experience_id;
     /**
-     * Request code for the login screen. onActivityResult compares against the literal 1, so the
-     * two must stay equal.
+     * Request code for the login screen.
      */
     private static final int LOGIN = 1;
     private String favid;
@@ -93,7 +92,7 @@ public class JobWantReleaseActivity extends BaseActivity implements View.OnClick
         mEditTel = (EditText)findViewById(R.id.edit_tel);
         mEditEmail = (EditText)findViewById(R.id.edit_email);
         mEditJob = (EditText)findViewById(R.id.edit_zw);
-        mTVPayroll = (EditText)findViewById(R.id.edit_xz);
+        mEditPayroll = (EditText)findViewById(R.id.edit_xz);
         mEditNotes = (EditText)findViewById(R.id.edit_notes);
         findViewById(R.id.btn_ensure).setOnClickListener(this);
         mTvRight = (TextView)findViewById(R.id.tv_right_bar);
@@ -295,7 +294,7 @@ public class JobWantReleaseActivity extends BaseActivity implements View.OnClick
         String email = mEditEmail.getText().toString().trim();
         String job = mEditJob.getText().toString().trim();
         String notes = mEditNotes.getText().toString().trim();
-        String salary = mTVPayroll.getText().toString().trim();
+        String salary = mEditPayroll.getText().toString().trim();
 
         // The label is mapped to the server code: 男 → "1", 女 → "2". Any other text becomes empty
         // and fails the sex check below.
@@ -456,7 +455,7 @@ public class JobWantReleaseActivity extends BaseActivity implements View.OnClick
         mEditTel.setText(rebean.getMobile());
         mEditEmail.setText(rebean.getEmail());
         mEditJob.setText(rebean.getPosition_name());
-        mTVPayroll.setText(rebean.getSalary_name());
+        mEditPayroll.setText(rebean.getSalary_name());
         mEditNotes.setText(rebean.getContent());
         // A status containing "启用" means the post is enabled, so the button offers 禁用, and the
         // reverse.
@@ -481,7 +480,7 @@ public class JobWantReleaseActivity extends BaseActivity implements View.OnClick
     {
         // 1 is LOGIN. After a successful login, initData(null) redoes the logged-in setup. Any
         // other result closes the form.
-        if(requestCode == 1)
+        if(requestCode == LOGIN)
         {
             if(resultCode == RESULT_OK)
             {
