@@ -293,8 +293,8 @@ public class MerchantListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		MerchantItemBean item = mAdapter.getItem(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		MerchantItemBean item = mAdapter.getItem(position);
 		Intent intent = new Intent(this, MerchantDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("merchant", item);
@@ -440,8 +440,8 @@ public class MerchantListActivity extends BaseActivity implements
 					new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int position, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
 							mCityAdapter.setSelectedPosition(position);
 							mTVDistrict.setText(mCityAdapter.getItem(position)
 									.getName());
@@ -467,8 +467,8 @@ public class MerchantListActivity extends BaseActivity implements
 					null, new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int position, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
 							mSortAdapter.setSelectedPosition(position);
 							mTVSort.setText(mSortAdapter.getItem(position)
 									.getTitle());
@@ -527,8 +527,8 @@ public class MerchantListActivity extends BaseActivity implements
 
 	private ViewPager.OnPageChangeListener mOnPageChangeListener =  new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			switch (arg0) {
+		public void onPageScrollStateChanged(int state) {
+			switch (state) {
 			// 0 and 1 are ViewPager's idle and dragging states. Settling leaves isdragging
 			// unchanged.
 			case 0:
@@ -541,7 +541,7 @@ public class MerchantListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 

@@ -397,10 +397,10 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 			// The window is built with the sort adapter of the last order type response.
 			mSortPopWindow = new PopListWindow(getActivity(), mSortAdapter, null, new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					mSortAdapter.setSelectedPosition(arg2);
-					mTVSort.setText(mSortAdapter.getItem(arg2).getTitle());
-					typeParams = mSortAdapter.getItem(arg2).getParams();
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					mSortAdapter.setSelectedPosition(position);
+					mTVSort.setText(mSortAdapter.getItem(position).getTitle());
+					typeParams = mSortAdapter.getItem(position).getParams();
 					mSortPopWindow.dismiss();
 					// A new sort choice reloads the list with the new typeParams.
 					mListView.refresh();
@@ -430,10 +430,10 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 		if (mCityPopWindow == null) {
 			mCityPopWindow = new PopListWindow(getActivity(), mCityAdapter, null, new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					mCityAdapter.setSelectedPosition(arg2);
-					mTVDistrict.setText(mCityAdapter.getItem(arg2).getName());
-					area_id = mCityAdapter.getItem(arg2).getCity_id();
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					mCityAdapter.setSelectedPosition(position);
+					mTVDistrict.setText(mCityAdapter.getItem(position).getName());
+					area_id = mCityAdapter.getItem(position).getCity_id();
 					mCityPopWindow.dismiss();
 					mListView.refresh();
 

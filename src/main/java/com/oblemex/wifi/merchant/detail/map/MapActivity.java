@@ -138,7 +138,7 @@ public class MapActivity extends BaseActivity implements
     }
 
     @Override
-    public void onGetGeoCodeResult(GeoCodeResult arg0) {
+    public void onGetGeoCodeResult(GeoCodeResult result) {
 
     }
 
