@@ -29,7 +29,7 @@ public class MerchantListAdapter extends RecordListAdapter<MerchantListBean> {
 	private int					margin;
 	private Context				mContext;
 	private AdapterView.OnItemClickListener	mOnChildItemClickListener;
-	private String distance2;
+	private String distanceText;
 
 	public interface OnMerChildItemClickListener {
 
@@ -96,16 +96,16 @@ public class MerchantListAdapter extends RecordListAdapter<MerchantListBean> {
 			// longitude. Float.valueOf throws NumberFormatException on a non-numeric string.
 			LatLng p2LL = new LatLng(Float.valueOf(item.getPoint_y()).floatValue(), Float.valueOf(item.getPoint_x()).floatValue());
 			int distance = (int) DistanceUtil.getDistance(p1LL, p2LL);
-			distance2 = MyUtils.getDistance(distance);
+			distanceText = MyUtils.getDistance(distance);
 		}else{
-			// distance2 is a field shared by all rows, so both branches must set it. Otherwise a
+			// distanceText is a field shared by all rows, so both branches must set it. Otherwise a
 			// row would show the previous row's distance.
-			distance2 = "  ";
+			distanceText = "  ";
 		}
 		
 		holder.name.setText(item.getTitle());
 		holder.location.setText(item.getSort_name());
-		holder.type.setText(distance2+"");
+		holder.type.setText(distanceText+"");
 		holder.list.setAdapter(new ProductListAdapter(mContext, item.getGoods_list()));
 
 		if (mOnChildItemClickListener != null) {

@@ -271,7 +271,7 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 
 	// #############获取商家列表################//
 	@Override
-	public AsyncTask<?, ?, ?> ptrTaskList(int p) {
+	public AsyncTask<?, ?, ?> ptrTaskList(int page) {
 		MyParamsUtil myparams = new MyParamsUtil();
 		// typeParams has the form "key=value", e.g. "distance_order=asc" sends distance_order=asc.
 		if (!TextUtils.isEmpty(typeParams)) {
@@ -291,8 +291,8 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 			myparams.addNameAndValue("area_id", "" + area_id);
 
 		myparams.addNameAndValue("status", "on");
-		// p is the page number supplied by the pull-to-refresh list.
-		myparams.addNameAndValue("page", "" + p);
+		// page is the page number supplied by the pull-to-refresh list.
+		myparams.addNameAndValue("page", "" + page);
 		return httpGet(Constants.URL_MERCHANT_LIST, myparams.formatParams(), myparams.GetSignHttpHeader(), MerchantListBean.class,
 				GET_DATA);
 	}
@@ -313,8 +313,8 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 	public void httpSuccess(int what, Object result) {
 		switch (what) {
 		case GET_ORDER_TYPE:
-			MerchantOrderTypeListBean lb = (MerchantOrderTypeListBean) result;
-			mSortAdapter = new SortReListDialogAdapter(getActivity(), lb.getList());
+			MerchantOrderTypeListBean typeBean = (MerchantOrderTypeListBean) result;
+			mSortAdapter = new SortReListDialogAdapter(getActivity(), typeBean.getList());
 			mSortPopWindow = null;
 			break;
 		case GET_DATA:
@@ -334,20 +334,20 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 			}
 			break;
 		case GET_SHOP_SORT:
-			MerchantShopSortListBean lb2 = (MerchantShopSortListBean) result;
+			MerchantShopSortListBean sortBean = (MerchantShopSortListBean) result;
 			// The "all categories" entry with id "0" is prepended only when the server list is
 			// non-empty.
-			if ((lb2.getList() != null && lb2.getList().size() > 0))
-				lb2.getList().add(0, new MerchantShopSortItemBean("0", "全部分类"));
-			mShopAdapter = new ShopReListDialogAdapter(getActivity(), lb2.getList());
+			if ((sortBean.getList() != null && sortBean.getList().size() > 0))
+				sortBean.getList().add(0, new MerchantShopSortItemBean("0", "全部分类"));
+			mShopAdapter = new ShopReListDialogAdapter(getActivity(), sortBean.getList());
 			mShopPopWindow = null;
 			break;
 		case GET_CITY_AREA: // 获取城区
-			MerchantCityListBean lb3 = (MerchantCityListBean) result;
+			MerchantCityListBean cityBean = (MerchantCityListBean) result;
 			// Likewise, "whole city" with id "0" is added only to a non-empty area list.
-			if ((lb3.getList() != null && lb3.getList().size() > 0))
-				lb3.getList().add(0, new MerchantCityItemBean("0", "全城"));
-			mCityAdapter = new CityDialogAdapter(getActivity(), lb3.getList());
+			if ((cityBean.getList() != null && cityBean.getList().size() > 0))
+				cityBean.getList().add(0, new MerchantCityItemBean("0", "全城"));
+			mCityAdapter = new CityDialogAdapter(getActivity(), cityBean.getList());
 			mCityPopWindow = null;
 			break;
 		}

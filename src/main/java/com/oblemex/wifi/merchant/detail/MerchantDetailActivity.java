@@ -36,7 +36,7 @@ import java.util.HashMap;
  */
 public class MerchantDetailActivity extends BaseFragmentActivity implements View.OnClickListener, StickyNavLayout.OnFragmentChangeListener {
 
-	private StickyNavLayout				convertView;
+	private StickyNavLayout				mStickyNavLayout;
 	private int							selectedId;
 
 	private ViewPager					mBannerViewPager;
@@ -78,8 +78,8 @@ public class MerchantDetailActivity extends BaseFragmentActivity implements View
 		showRightSec(R.drawable.ic_share, this);
 
 		setFragmentViewId(R.id.id_stickynavlayout_viewpager);
-		convertView = (StickyNavLayout) findViewById(R.id.sticknav_layout);
-		convertView.setOnFragmentChangeListener(this);
+		mStickyNavLayout = (StickyNavLayout) findViewById(R.id.sticknav_layout);
+		mStickyNavLayout.setOnFragmentChangeListener(this);
 
 		mBannerViewPager = (ViewPager) findViewById(R.id.vp_banner);
 		// The banner is as wide as the screen and half as tall, giving a 2:1 ratio.
@@ -318,10 +318,10 @@ public class MerchantDetailActivity extends BaseFragmentActivity implements View
 				}
 				break;
 			case HTTP_SHARE:
-				BaseBean bean2=(BaseBean)result;
+				BaseBean shareBean=(BaseBean)result;
 				break;
 			case HTTP_UPDATE:
-				BaseBean bean3=(BaseBean)result;
+				BaseBean updateBean=(BaseBean)result;
 				break;
 			default:
 				break;

@@ -56,8 +56,8 @@ public class MapActivity extends BaseActivity implements
                 button.setTextColor(getResources().getColor(R.color.color_FE8864));
             }
             LatLng ll = mMarker.getPosition();
-            InfoWindow mInfoWindow = new InfoWindow(button, ll, -47);
-            mBaiduMap.showInfoWindow(mInfoWindow);
+            InfoWindow infoWindow = new InfoWindow(button, ll, -47);
+            mBaiduMap.showInfoWindow(infoWindow);
             // Returning true consumes the click.
             return true;
         }
