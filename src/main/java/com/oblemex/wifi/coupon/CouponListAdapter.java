@@ -68,8 +68,8 @@ public class CouponListAdapter extends RecordListAdapter<CouponListBean> {
 	}
 
 	@Override
-	public void initData(Object v, int position) {
-		Holder holder = (Holder) v;
+	public void initData(Object h, int position) {
+		Holder holder = (Holder) h;
 		
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)holder.layout.getLayoutParams();
 		// Only the last row gets the bottom margin. Other rows are reset to 0 because rows are
@@ -82,7 +82,7 @@ public class CouponListAdapter extends RecordListAdapter<CouponListBean> {
 		holder.layout.setLayoutParams(params);
 
 		final CouponInfoBean item = getItem(position);
-		holder.daname.setText(item.getShop_name());
+		holder.shopName.setText(item.getShop_name());
 
 		holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		BaseApp.mImageLoader.displayNetImage(holder.image, item.getImages_url());
@@ -110,7 +110,7 @@ public class CouponListAdapter extends RecordListAdapter<CouponListBean> {
 		@ViewResId(R.id.layout)
 		View layout;
 		@ViewResId(R.id.title)
-		TextView daname;
+		TextView shopName;
 		@ViewResId(R.id.image)
 		ImageView image;
 		@ViewResId(R.id.flag)

@@ -143,7 +143,7 @@ public class CouponDetailActivity extends BaseActivity implements
 			break;
 		case HTTP_SHARE:
 			// The share-count response is not used further.
-			BaseBean item = (BaseBean) result;
+			BaseBean shareBean = (BaseBean) result;
 			break;
 		}
 	}
