@@ -102,8 +102,7 @@ public class CouponActivity extends BaseActivity implements CouponListAdapter.On
 		ivTicket.setVisibility(View.GONE);
 		mGridView = (MyGridView) headView.findViewById(R.id.gridview);
 		mGridView.setVisibility(View.GONE);
-		final View appWifi = (View) headView.findViewById(R.id.app_vp_banner);
-		appWifi.setVisibility(View.GONE);
+		headView.findViewById(R.id.app_vp_banner).setVisibility(View.GONE);
 	}
 
 	private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {

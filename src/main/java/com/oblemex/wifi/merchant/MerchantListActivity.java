@@ -504,7 +504,7 @@ public class MerchantListActivity extends BaseActivity implements
 			// goods item within that merchant.
 			Integer tag = (Integer) parent.getTag();
 			MerchantItemBean item = mAdapter.getItem(tag);
-			GoodListItemBean goodListItemBean = (GoodListItemBean) item
+			GoodListItemBean goodListItemBean = item
 					.getGoods_list().get(position);
 
 			Intent intent = new Intent(MerchantListActivity.this,

@@ -478,7 +478,7 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
             // The inner goods list carries its merchant's position as an Integer tag.
             Integer tag = (Integer)parent.getTag();    // 商家Position
             MerchantItemBean item = mAdapter.getItem(tag);
-            GoodListItemBean goodListItemBean = (GoodListItemBean)item.getGoods_list().get(position);
+            GoodListItemBean goodListItemBean = item.getGoods_list().get(position);
             
             Intent intent = new Intent(getActivity(), FoodActivity.class);
             Bundle bundle = new Bundle();

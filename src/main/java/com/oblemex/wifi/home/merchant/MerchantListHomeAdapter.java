@@ -30,13 +30,13 @@ public class MerchantListHomeAdapter extends RecordListAdapter<MerchantListBean>
     @Override
     public int getCount() {
         // No record or no inner list counts as zero rows.
-        return mRecordList == null || ((MerchantListBean)mRecordList).getList() == null ? 0 : ((MerchantListBean)mRecordList).getList().size();
+        return mRecordList == null || mRecordList.getList() == null ? 0 : mRecordList.getList().size();
     }
 
     @Override
     public MerchantItemBean getItem(int position) {
         // Returns null in the same empty cases that make getCount zero.
-        return mRecordList == null || ((MerchantListBean)mRecordList).getList() == null ? null : (MerchantItemBean)((MerchantListBean)mRecordList).getList().get(position);
+        return mRecordList == null || mRecordList.getList() == null ? null : mRecordList.getList().get(position);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class MerchantListHomeAdapter extends RecordListAdapter<MerchantListBean>
         // Appends the next page's merchants to the existing list; a page without a list is
         // ignored.
         if (recordList.getList() != null) {
-            ((MerchantListBean)mRecordList).getList().addAll(recordList.getList());
+            mRecordList.getList().addAll(recordList.getList());
         }
     }
     

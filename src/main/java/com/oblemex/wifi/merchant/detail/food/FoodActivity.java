@@ -18,7 +18,6 @@ import com.oblemex.wifi.base.BaseApp;
 import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.BaseBean;
 import com.oblemex.wifi.bean.GoodListItemBean;
-import com.oblemex.wifi.bean.PhotoListItemBean;
 import com.oblemex.wifi.merchant.detail.MerchantDetailActivity;
 import com.oblemex.wifi.merchant.detail.map.MapActivity;
 import com.oblemex.wifi.utils.MyParamsUtil;
@@ -155,7 +154,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
             ArrayList<String> list = new ArrayList<String>();
             // The photo list must be non-null, and each entry must be a PhotoListItemBean.
             for (int i = 0; i < item.getGoodPhotoList().size(); i++) {
-                list.add(((PhotoListItemBean) item.getGoodPhotoList().get(i)).getPhotoFileUrl());
+                list.add(item.getGoodPhotoList().get(i).getPhotoFileUrl());
             }
             mAdapter = new BannerPageAdapter(this, list);
             mViewPager.setAdapter(mAdapter);

@@ -32,7 +32,7 @@ public class ProductListAdapter extends RecordListAdapter<ProductListBean> {
      */
     public GoodListItemBean getItem(int position) {
         return (mRecordList != null && mRecordList.getList() != null)
-                ? (GoodListItemBean) mRecordList.getList().get(position) : null;
+                ? mRecordList.getList().get(position) : null;
     }
 
     public long getItemId(int position) {
