@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.oblemex.wifi.R;
 import com.oblemex.wifi.base.BaseApp;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.MyCouponInfoBean;
 import com.oblemex.wifi.bean.MyCouponListBean;
 import com.oblemex.wifi.widget.RecordListAdapter;
@@ -58,7 +59,7 @@ public class MyCouponListAdapter extends
 	public boolean hasMore() {
 		// Page size is taken as 10, so more pages are assumed while the count is a multiple of 10.
 		// For example, 20 rows gives true and 23 gives false. Zero also gives true.
-		return getCount() % 10 == 0;
+		return getCount() % Constants.PAGESIZE == 0;
 	}
 
 	@Override

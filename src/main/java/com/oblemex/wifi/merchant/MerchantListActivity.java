@@ -531,10 +531,10 @@ public class MerchantListActivity extends BaseActivity implements
 			switch (state) {
 			// 0 and 1 are ViewPager's idle and dragging states. Settling leaves isdragging
 			// unchanged.
-			case 0:
+			case ViewPager.SCROLL_STATE_IDLE:
 				isdragging = false;
 				break;
-			case 1:
+			case ViewPager.SCROLL_STATE_DRAGGING:
 				isdragging = true;
 				break;
 			}

@@ -11,6 +11,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.oblemex.wifi.R;
 import com.oblemex.wifi.base.BaseApp;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.MerchantItemBean;
 import com.oblemex.wifi.bean.MerchantListBean;
 import com.oblemex.wifi.utils.MyUtils;
@@ -73,7 +74,7 @@ public class MerchantListAdapter extends RecordListAdapter<MerchantListBean> {
 	public boolean hasMore() {
 		// Every page seems to hold 10 records, so a count that is a multiple of 10 means more may
 		// exist. For example, 20 gives true and 23 gives false. An empty list (0) also gives true.
-		return getCount() % 10 == 0;
+		return getCount() % Constants.PAGESIZE == 0;
 	}
 
 	@Override
