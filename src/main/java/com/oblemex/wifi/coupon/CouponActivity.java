@@ -102,8 +102,7 @@ public class CouponActivity extends BaseActivity implements CouponListAdapter.On
 		ivTicket.setVisibility(View.GONE);
 		mGridView = (MyGridView) headView.findViewById(R.id.gridview);
 		mGridView.setVisibility(View.GONE);
-		final View appWifi = (View) headView.findViewById(R.id.app_vp_banner);
-		appWifi.setVisibility(View.GONE);
+		headView.findViewById(R.id.app_vp_banner).setVisibility(View.GONE);
 	}
 
 	private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -114,11 +113,11 @@ public class CouponActivity extends BaseActivity implements CouponListAdapter.On
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 	};

@@ -11,6 +11,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.oblemex.wifi.R;
 import com.oblemex.wifi.base.BaseApp;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.MerchantItemBean;
 import com.oblemex.wifi.bean.MerchantListBean;
 import com.oblemex.wifi.utils.MyUtils;
@@ -29,7 +30,7 @@ public class MerchantListAdapter extends RecordListAdapter<MerchantListBean> {
 	private int					margin;
 	private Context				mContext;
 	private AdapterView.OnItemClickListener	mOnChildItemClickListener;
-	private String distance2;
+	private String distanceText;
 
 	public interface OnMerChildItemClickListener {
 
@@ -73,7 +74,7 @@ public class MerchantListAdapter extends RecordListAdapter<MerchantListBean> {
 	public boolean hasMore() {
 		// Every page seems to hold 10 records, so a count that is a multiple of 10 means more may
 		// exist. For example, 20 gives true and 23 gives false. An empty list (0) also gives true.
-		return getCount() % 10 == 0;
+		return getCount() % Constants.PAGESIZE == 0;
 	}
 
 	@Override
@@ -96,16 +97,16 @@ public class MerchantListAdapter extends RecordListAdapter<MerchantListBean> {
 			// longitude. Float.valueOf throws NumberFormatException on a non-numeric string.
 			LatLng p2LL = new LatLng(Float.valueOf(item.getPoint_y()).floatValue(), Float.valueOf(item.getPoint_x()).floatValue());
 			int distance = (int) DistanceUtil.getDistance(p1LL, p2LL);
-			distance2 = MyUtils.getDistance(distance);
+			distanceText = MyUtils.getDistance(distance);
 		}else{
-			// distance2 is a field shared by all rows, so both branches must set it. Otherwise a
+			// distanceText is a field shared by all rows, so both branches must set it. Otherwise a
 			// row would show the previous row's distance.
-			distance2 = "  ";
+			distanceText = "  ";
 		}
 		
 		holder.name.setText(item.getTitle());
 		holder.location.setText(item.getSort_name());
-		holder.type.setText(distance2+"");
+		holder.type.setText(distanceText+"");
 		holder.list.setAdapter(new ProductListAdapter(mContext, item.getGoods_list()));
 
 		if (mOnChildItemClickListener != null) {

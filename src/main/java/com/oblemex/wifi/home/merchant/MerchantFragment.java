@@ -271,7 +271,7 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 
 	// #############获取商家列表################//
 	@Override
-	public AsyncTask<?, ?, ?> ptrTaskList(int p) {
+	public AsyncTask<?, ?, ?> ptrTaskList(int page) {
 		MyParamsUtil myparams = new MyParamsUtil();
 		// typeParams has the form "key=value", e.g. "distance_order=asc" sends distance_order=asc.
 		if (!TextUtils.isEmpty(typeParams)) {
@@ -291,8 +291,8 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 			myparams.addNameAndValue("area_id", "" + area_id);
 
 		myparams.addNameAndValue("status", "on");
-		// p is the page number supplied by the pull-to-refresh list.
-		myparams.addNameAndValue("page", "" + p);
+		// page is the page number supplied by the pull-to-refresh list.
+		myparams.addNameAndValue("page", "" + page);
 		return httpGet(Constants.URL_MERCHANT_LIST, myparams.formatParams(), myparams.GetSignHttpHeader(), MerchantListBean.class,
 				GET_DATA);
 	}
@@ -313,8 +313,8 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 	public void httpSuccess(int what, Object result) {
 		switch (what) {
 		case GET_ORDER_TYPE:
-			MerchantOrderTypeListBean lb = (MerchantOrderTypeListBean) result;
-			mSortAdapter = new SortReListDialogAdapter(getActivity(), lb.getList());
+			MerchantOrderTypeListBean typeBean = (MerchantOrderTypeListBean) result;
+			mSortAdapter = new SortReListDialogAdapter(getActivity(), typeBean.getList());
 			mSortPopWindow = null;
 			break;
 		case GET_DATA:
@@ -334,20 +334,20 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 			}
 			break;
 		case GET_SHOP_SORT:
-			MerchantShopSortListBean lb2 = (MerchantShopSortListBean) result;
+			MerchantShopSortListBean sortBean = (MerchantShopSortListBean) result;
 			// The "all categories" entry with id "0" is prepended only when the server list is
 			// non-empty.
-			if ((lb2.getList() != null && lb2.getList().size() > 0))
-				lb2.getList().add(0, new MerchantShopSortItemBean("0", "全部分类"));
-			mShopAdapter = new ShopReListDialogAdapter(getActivity(), lb2.getList());
+			if ((sortBean.getList() != null && sortBean.getList().size() > 0))
+				sortBean.getList().add(0, new MerchantShopSortItemBean("0", "全部分类"));
+			mShopAdapter = new ShopReListDialogAdapter(getActivity(), sortBean.getList());
 			mShopPopWindow = null;
 			break;
 		case GET_CITY_AREA: // 获取城区
-			MerchantCityListBean lb3 = (MerchantCityListBean) result;
+			MerchantCityListBean cityBean = (MerchantCityListBean) result;
 			// Likewise, "whole city" with id "0" is added only to a non-empty area list.
-			if ((lb3.getList() != null && lb3.getList().size() > 0))
-				lb3.getList().add(0, new MerchantCityItemBean("0", "全城"));
-			mCityAdapter = new CityDialogAdapter(getActivity(), lb3.getList());
+			if ((cityBean.getList() != null && cityBean.getList().size() > 0))
+				cityBean.getList().add(0, new MerchantCityItemBean("0", "全城"));
+			mCityAdapter = new CityDialogAdapter(getActivity(), cityBean.getList());
 			mCityPopWindow = null;
 			break;
 		}
@@ -397,10 +397,10 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 			// The window is built with the sort adapter of the last order type response.
 			mSortPopWindow = new PopListWindow(getActivity(), mSortAdapter, null, new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					mSortAdapter.setSelectedPosition(arg2);
-					mTVSort.setText(mSortAdapter.getItem(arg2).getTitle());
-					typeParams = mSortAdapter.getItem(arg2).getParams();
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					mSortAdapter.setSelectedPosition(position);
+					mTVSort.setText(mSortAdapter.getItem(position).getTitle());
+					typeParams = mSortAdapter.getItem(position).getParams();
 					mSortPopWindow.dismiss();
 					// A new sort choice reloads the list with the new typeParams.
 					mListView.refresh();
@@ -430,10 +430,10 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 		if (mCityPopWindow == null) {
 			mCityPopWindow = new PopListWindow(getActivity(), mCityAdapter, null, new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					mCityAdapter.setSelectedPosition(arg2);
-					mTVDistrict.setText(mCityAdapter.getItem(arg2).getName());
-					area_id = mCityAdapter.getItem(arg2).getCity_id();
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					mCityAdapter.setSelectedPosition(position);
+					mTVDistrict.setText(mCityAdapter.getItem(position).getName());
+					area_id = mCityAdapter.getItem(position).getCity_id();
 					mCityPopWindow.dismiss();
 					mListView.refresh();
 
@@ -478,7 +478,7 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
             // The inner goods list carries its merchant's position as an Integer tag.
             Integer tag = (Integer)parent.getTag();    // 商家Position
             MerchantItemBean item = mAdapter.getItem(tag);
-            GoodListItemBean goodListItemBean = (GoodListItemBean)item.getGoods_list().get(position);
+            GoodListItemBean goodListItemBean = item.getGoods_list().get(position);
             
             Intent intent = new Intent(getActivity(), FoodActivity.class);
             Bundle bundle = new Bundle();
