@@ -72,7 +72,7 @@ public class MerchantListActivity extends BaseActivity implements
 	private SortReListDialogAdapter mSortAdapter;
 	private ShopReListDialogAdapter mShopAdapter;
 	private CityDialogAdapter mCityAdapter;
-	private MerchantListBean readdBean;
+	private MerchantListBean listBean;
 	private MyGridView mGridView;
 
 	private Handler handler = new Handler();
@@ -353,14 +353,14 @@ public class MerchantListActivity extends BaseActivity implements
 		switch (what) {
 		case GET_DATA:
 			container.setVisibility(View.VISIBLE);
-			readdBean = (MerchantListBean) result;
+			listBean = (MerchantListBean) result;
 			// Banners are rebuilt from every list response.
 			mBannerAdapter = new MerBannerPageAdapter2(this,
-					readdBean.getBannerlist());
+					listBean.getBannerlist());
 			mViewPager.setAdapter(mBannerAdapter);
 			// The indicator counts the real banners, while pager positions run up to
 			// slideimagecount.
-			indicator.setCount(readdBean.getBannerlist().size());
+			indicator.setCount(listBean.getBannerlist().size());
 
 			hideNetError();
 			mListView.taskSuccess(result);
@@ -547,9 +547,9 @@ public class MerchantListActivity extends BaseActivity implements
 
 		@Override
 		public void onPageSelected(int position) {
-			if (readdBean != null) {
+			if (listBean != null) {
 				// For example, position 7 with 3 banners selects indicator 1.
-				int i = position % readdBean.getBannerlist().size();
+				int i = position % listBean.getBannerlist().size();
 				indicator.setSeletion(i);
 			}
 		}

@@ -92,7 +92,7 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 	private final int GET_SHOP_SORT = 3; // 四大天王类型
 	private final int GET_CITY_AREA = 5; // 城区
 	private final int mRequestCode = 12; // 跳转码
-	private MerchantListBean readdBean;
+	private MerchantListBean listBean;
 
 	@Override
 	public void initViews() {
@@ -319,11 +319,11 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 			break;
 		case GET_DATA:
 			container.setVisibility(View.VISIBLE);
-			readdBean = (MerchantListBean) result;
+			listBean = (MerchantListBean) result;
 			// The banner adapter and indicator are rebuilt on every successful list load.
-			mBannerAdapter = new MerBannerPageAdapter2(getActivity(), readdBean.getBannerlist());
+			mBannerAdapter = new MerBannerPageAdapter2(getActivity(), listBean.getBannerlist());
 			mViewPager.setAdapter(mBannerAdapter);
-			indicator.setCount(readdBean.getBannerlist().size());
+			indicator.setCount(listBean.getBannerlist().size());
 			hideNetError();
 			mListView.taskSuccess(result);
 			if (mAdapter.getCount() > 0) {
@@ -520,10 +520,10 @@ public class MerchantFragment extends BaseFragment implements RefreshListView.On
 
 		@Override
 		public void onPageSelected(int page) {
-			if (readdBean != null) {
+			if (listBean != null) {
 				// Maps the pager index to a banner, e.g. page 7 with 3 banners selects indicator
 				// 1.
-				int index = page % readdBean.getBannerlist().size();
+				int index = page % listBean.getBannerlist().size();
 				indicator.setSeletion(index);
 			}
 		}
