@@ -44,8 +44,8 @@ public class LoadingActivity extends BaseActivity {
                                         LoadingActivity.this.finish();
                                         break;
                                 case HANDLER_FRIST_DONE:
-                                        Intent intent1 = new Intent(LoadingActivity.this, GuideActivity.class);
-                                        startActivity(intent1);
+                                        Intent guideIntent = new Intent(LoadingActivity.this, GuideActivity.class);
+                                        startActivity(guideIntent);
                                         LoadingActivity.this.finish();
                                         break;
                         }
