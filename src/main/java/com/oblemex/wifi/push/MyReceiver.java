@@ -49,15 +49,15 @@ public class MyReceiver extends BroadcastReceiver {
 			}
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
 			Log.e("bundle", "bundle == " + printBundle(bundle));
-			String string = printBundle(bundle);
+			String extras = printBundle(bundle);
 			String type = "";
 			String content = "";
 			try {
-				JSONObject jsonObject = new JSONObject(string);
+				JSONObject jsonObject = new JSONObject(extras);
 				type = jsonObject.getString("open_type");
 				content = jsonObject.getString("open_content");
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			Log.e("type", "type == " + type);
 			Log.e("content", "content == " + content);
