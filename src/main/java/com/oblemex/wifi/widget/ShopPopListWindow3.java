@@ -82,14 +82,14 @@ public class ShopPopListWindow3 extends PopupWindow {
 
     public static final int DISTANCE_FIX = 35;
 
-    public ShopPopListWindow3(Context context, RaiseMerchantListDialogAdapter Adapter) {
+    public ShopPopListWindow3(Context context, RaiseMerchantListDialogAdapter adapter) {
         super(context);
         mContext = context;
         view = LayoutInflater.from(mContext).inflate(
                 R.layout.pop_window_list, null);
         mListView = (ListView) view.findViewById(R.id.listview);
         msubListView = (ListView) view.findViewById(R.id.sublistview);
-        mAdapter = Adapter;
+        mAdapter = adapter;
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(onItemClick);
         msubListView.setVisibility(View.GONE);
