@@ -100,8 +100,7 @@ public class ShopPopListWindow2 extends PopupWindow {
         this.setContentView(view);
         // Colour 0 gives a transparent background. Setting any background is what lets the popup
         // receive outside touches on older platform versions.
-        ColorDrawable cd = new ColorDrawable(0);
-        this.setBackgroundDrawable(cd);
+        this.setBackgroundDrawable(new ColorDrawable(0));
         this.update();
         this.setTouchable(true);
         this.setOutsideTouchable(true);

@@ -101,8 +101,7 @@ public class ShopPopListWindow3 extends PopupWindow {
         this.setContentView(view);
         // A transparent, non-null background is needed for outside-touch dismissal on older
         // platform versions.
-        ColorDrawable cd = new ColorDrawable(0);
-        this.setBackgroundDrawable(cd);
+        this.setBackgroundDrawable(new ColorDrawable(0));
         this.update();
         this.setTouchable(true);
         this.setOutsideTouchable(true);
