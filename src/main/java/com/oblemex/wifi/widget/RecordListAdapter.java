@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.oblemex.wifi.base.Constants;
 import com.belvebex.library.basis.annotation.LayoutResId;
 import com.belvebex.library.basis.annotation.ViewResId;
 
@@ -59,7 +60,7 @@ public abstract class RecordListAdapter<T> extends BaseAdapter{
         // Returns true at most once per count, and only when the count is a nonzero multiple of
         // 10. For example, at 20 records it reports true once, then false until the count changes
         // to 30.
-        if (getCount() > 0 && getCount() % 10 == 0 && mCount != getCount()) {
+        if (getCount() > 0 && getCount() % Constants.PAGESIZE == 0 && mCount != getCount()) {
             mCount = getCount();
             flag = true;
         }
