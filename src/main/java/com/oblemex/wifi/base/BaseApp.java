@@ -136,7 +136,7 @@ public class BaseApp extends Application {
 	}
 
 	private void getScreenInfo() {
-		boolean orientationRotate = false;
+		boolean portrait = false;
 		WindowManager manager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		Display display = manager.getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -145,12 +145,12 @@ public class BaseApp extends Application {
 		// Example: 1080x1920 in portrait and 1920x1080 in landscape both give width 1080 and
 		// height 1920.
 		if (outMetrics.widthPixels < outMetrics.heightPixels) {
-			orientationRotate = true;
+			portrait = true;
 		}
 		// width is always the shorter side, height the longer one
-		mScreenWidth = orientationRotate ? outMetrics.widthPixels
+		mScreenWidth = portrait ? outMetrics.widthPixels
 				: outMetrics.heightPixels;
-		mScreenHeight = orientationRotate ? outMetrics.heightPixels
+		mScreenHeight = portrait ? outMetrics.heightPixels
 				: outMetrics.widthPixels;
 
 	}
