@@ -81,14 +81,14 @@ public class ShopPopListWindow2 extends PopupWindow {
 
     public static final int DISTANCE_FIX = 35;
 
-    public ShopPopListWindow2(Context context, ShopReListDialogAdapter Adapter) {
+    public ShopPopListWindow2(Context context, ShopReListDialogAdapter adapter) {
         super(context);
         mContext = context;
         view = LayoutInflater.from(mContext).inflate(
                 R.layout.pop_window_list, null);
         mListView = (ListView) view.findViewById(R.id.listview);
         msubListView = (ListView) view.findViewById(R.id.sublistview);
-        mAdapter = Adapter;
+        mAdapter = adapter;
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(onItemClick);
         msubListView.setVisibility(View.GONE);
@@ -100,8 +100,7 @@ public class ShopPopListWindow2 extends PopupWindow {
         this.setContentView(view);
         // Colour 0 gives a transparent background. Setting any background is what lets the popup
         // receive outside touches on older platform versions.
-        ColorDrawable cd = new ColorDrawable(0);
-        this.setBackgroundDrawable(cd);
+        this.setBackgroundDrawable(new ColorDrawable(0));
         this.update();
         this.setTouchable(true);
         this.setOutsideTouchable(true);
