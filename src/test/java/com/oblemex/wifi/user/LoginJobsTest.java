@@ -40,7 +40,7 @@ import java.time.Duration;
 
 import social.SocialSignIn;
 
-/** Jobs 1, 2, 3 and 5: start with auto login, log in with mobile and password or Weibo/QQ/WeChat. */
+/** Start with auto login, log in with mobile and password or Weibo/QQ/WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

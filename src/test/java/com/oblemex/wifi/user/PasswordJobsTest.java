@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Jobs 4, 6 and 7: register with an SMS code, reset a forgotten password, change the password. */
+/** Register with an SMS code, reset a forgotten password, change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobsTest {
 

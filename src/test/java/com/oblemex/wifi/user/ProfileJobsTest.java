@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 to 11: the profile, binding Weibo/QQ/WeChat, logging out, the Me tab's summary. */
+/** The profile, binding Weibo/QQ/WeChat, logging out, the Me tab's summary. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

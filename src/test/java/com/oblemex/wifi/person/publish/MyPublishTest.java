@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 33: my recruitments and my job-wanted posts, from the Me tab. */
+/** My recruitments and my job-wanted posts, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPublishTest {
 
