@@ -24,12 +24,12 @@ public class CollectActivity extends BaseFragmentActivity implements View.OnClic
     private View mViewProduct, mViewMerchant, mViewRecruitment, mViewJob;
     
     // 四个页面
-    private MerchantFragment mProductFragment;
+    private MerchantFragment mMerchantFragment;
     /**
-     * The fields are named differently from their types: mProductFragment holds a MerchantFragment
-     * and mMerchantFragment a ProductFragment. Each one is paired with its tab in chooseItem.
+     * The tab ids are named the other way round: tv_product (labelled 商家) shows mMerchantFragment
+     * and tv_merchant (labelled 产品) mProductFragment. Each one is paired with its tab in chooseItem.
      */
-    private ProductFragment mMerchantFragment;
+    private ProductFragment mProductFragment;
     private RecruitFragment mRecruitFragment;
     private JobFragment mJobFragment;
 
@@ -79,17 +79,17 @@ public class CollectActivity extends BaseFragmentActivity implements View.OnClic
             // A field is created new only when no page was found for it.
             if (savedInstanceState != null) {
                 // 取出当前的fragment
-                mProductFragment = (MerchantFragment)findFragmentByClass(MerchantFragment.class);
-                mMerchantFragment = (ProductFragment)findFragmentByClass(ProductFragment.class);
-                mRecruitFragment = (RecruitFragment)findFragmentByClass(RecruitFragment.class);
-                mJobFragment = (JobFragment)findFragmentByClass(JobFragment.class);
+                mMerchantFragment = findFragmentByClass(MerchantFragment.class);
+                mProductFragment = findFragmentByClass(ProductFragment.class);
+                mRecruitFragment = findFragmentByClass(RecruitFragment.class);
+                mJobFragment = findFragmentByClass(JobFragment.class);
                 selectdId = savedInstanceState.getInt("selectdId");
             }
-            if (mProductFragment == null) {
-                mProductFragment = new MerchantFragment();
-            }
             if (mMerchantFragment == null) {
-                mMerchantFragment = new ProductFragment();
+                mMerchantFragment = new MerchantFragment();
+            }
+            if (mProductFragment == null) {
+                mProductFragment = new ProductFragment();
             }
             if (mRecruitFragment == null) {
                 mRecruitFragment = new RecruitFragment();
@@ -149,12 +149,12 @@ public class CollectActivity extends BaseFragmentActivity implements View.OnClic
             case R.id.tv_product:
                 mTVProduct.setTextColor(getResources().getColor(R.color.color_6CC146));
                 mViewProduct.setBackgroundColor(getResources().getColor(R.color.color_6CC146));
-                changeFragment(mProductFragment);
+                changeFragment(mMerchantFragment);
                 break;
             case R.id.tv_merchant:
                 mTVMerchant.setTextColor(getResources().getColor(R.color.color_6CC146));
                 mViewMerchant.setBackgroundColor(getResources().getColor(R.color.color_6CC146));
-                changeFragment(mMerchantFragment);
+                changeFragment(mProductFragment);
                 break;
             case R.id.tv_recruitment:
                 mTVRecruitment.setTextColor(getResources().getColor(R.color.color_6CC146));
