@@ -21,10 +21,10 @@ import com.belvebex.library.http.params.HttpParams;
  *
  */
 public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener {
-    private EditText mEditMobile, mEditPassword, mEditPasswordTwo;
-    private static final int HTTP_LOGIN = 2;
+    private EditText mEditOldPassword, mEditPassword, mEditPasswordTwo;
+    private static final int HTTP_CHANGE_PASSWORD = 2;
     private MySharedPreferences msp;
-    private String mobile, password, passwordtwo;
+    private String oldPassword, password, passwordtwo;
 
     @Override
     public void initViews() {
@@ -32,7 +32,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_changepassword);
         setTitle("修改密码");
         showLeftBack();
-        mEditMobile = (EditText) findViewById(R.id.edit_mobile);
+        mEditOldPassword = (EditText) findViewById(R.id.edit_mobile);
         mEditPassword = (EditText) findViewById(R.id.edit_password);
         mEditPasswordTwo = (EditText) findViewById(R.id.edit_passwordtwo);
         findViewById(R.id.btn_login).setOnClickListener(this);
@@ -58,8 +58,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     private void changepassword() {
         password = mEditPassword.getText().toString().trim();
         passwordtwo = mEditPasswordTwo.getText().toString().trim();
-        mobile = mEditMobile.getText().toString().trim();
-        if (TextUtils.isEmpty(mobile)) {
+        oldPassword = mEditOldPassword.getText().toString().trim();
+        if (TextUtils.isEmpty(oldPassword)) {
             BaseApp.showToast(this, "原密码不能为空！");
         } else {
             if (!MyUtils.checkPasswordLength(password)) {
@@ -73,9 +73,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     } else {
                         MyParamsUtil myparams = new MyParamsUtil();
                         HttpParams params = new HttpParams();
-                        params.put("password", MD5.getMD5ofStr(mobile));
+                        params.put("password", MD5.getMD5ofStr(oldPassword));
                         params.put("newpassword", MD5.getMD5ofStr(password));
-                        httpPost(Constants.URL_EDITPASSWORD, params, myparams.GetSignHttpHeader(), UserBean.class, HTTP_LOGIN);
+                        httpPost(Constants.URL_EDITPASSWORD, params, myparams.GetSignHttpHeader(), UserBean.class, HTTP_CHANGE_PASSWORD);
                     }
                 }
             }
