@@ -25,7 +25,7 @@ import com.belvebex.library.http.params.HttpParams;
  */
 public class ForgetActivity extends BaseActivity implements View.OnClickListener, Runnable {
 
-    private static final int HTTP_LOGIN = 2;
+    private static final int HTTP_FORGET_PASSWORD = 2;
     private static final int HTTP_CODE = 1;
     private static final int HTTP_SSOLOGIN = 3;
     private EditText mEditMobile, mEditCode, mEditPassword, mEditPasswordTwo;
@@ -62,9 +62,9 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void getData() {
+    private void bindAccount() {
         String type = msp.getString("sso_type");
-        String mUid = msp.getString("open_id");
+        String openId = msp.getString("open_id");
         MyParamsUtil myparams = new MyParamsUtil();
         HttpParams params = new HttpParams();
         mobile = mEditMobile.getText().toString().trim();
@@ -76,7 +76,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 params.put("mobile", mobile);
                 params.put("smscode", code);
                 params.put("sso_type", type);
-                params.put("open_id", mUid);
+                params.put("open_id", openId);
                 params.put("nickname", mobile);
                 httpPost(Constants.URL_SSO_REGISTER, params, myparams.GetSignHttpHeader(), UserBean.class, HTTP_SSOLOGIN);
             }
@@ -90,7 +90,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         switch (view.getId()) {
             case R.id.btn_login:
                 if (!TextUtils.isEmpty(sso)) {
-                    getData();
+                    bindAccount();
                 } else {
                     forget();
                 }
@@ -143,7 +143,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                             params.put("mobile", mobile);
                             params.put("smscode", code);
                             params.put("password", MD5.getMD5ofStr(password));
-                            httpPost(Constants.URL_FORGETPASSWORD, params, myparams.GetSignHttpHeader(), UserBean.class, HTTP_LOGIN);
+                            httpPost(Constants.URL_FORGETPASSWORD, params, myparams.GetSignHttpHeader(), UserBean.class, HTTP_FORGET_PASSWORD);
                         }
                     }
                 }
@@ -159,7 +159,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             codeBean = (VerifyCodeBean) result;
             BaseApp.showToast(this, codeBean.getStatusInfo());
             handler.post(this);
-        } else if (what == HTTP_LOGIN) {
+        } else if (what == HTTP_FORGET_PASSWORD) {
             UserBean bean = (UserBean) result;
             BaseApp.showToast(this, bean.getStatusInfo());
             finish();
