@@ -115,12 +115,12 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
         }
         else
         {
-            HttpParams myparams = new HttpParams();
-            myparams.put("mobile", mobile);
-            myparams.put("smscode", code);
-            myparams.put("open_id", openid);
-            myparams.put("sso_type", type);
-            httpPost(Constants.URL_SSO_REGISTER, myparams, UserBean.class,
+            HttpParams params = new HttpParams();
+            params.put("mobile", mobile);
+            params.put("smscode", code);
+            params.put("open_id", openid);
+            params.put("sso_type", type);
+            httpPost(Constants.URL_SSO_REGISTER, params, UserBean.class,
                     HTTP_LOGIN);
         }
     }
@@ -173,13 +173,13 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
         }
         else
         {
-            MyParamsUtil myparams1 = new MyParamsUtil();
-            HttpParams myparams = new HttpParams();
-            myparams.put("mobile", mobile);
-            myparams.put("smscode", code);
-            myparams.put("password", MD5.getMD5ofStr(password));
-            httpPost(Constants.URL_REGISTER, myparams,
-                    myparams1.GetSignHttpHeader(), UserBean.class, HTTP_LOGIN);
+            MyParamsUtil myparams = new MyParamsUtil();
+            HttpParams params = new HttpParams();
+            params.put("mobile", mobile);
+            params.put("smscode", code);
+            params.put("password", MD5.getMD5ofStr(password));
+            httpPost(Constants.URL_REGISTER, params,
+                    myparams.GetSignHttpHeader(), UserBean.class, HTTP_LOGIN);
         }
     }
 
