@@ -183,8 +183,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 Log.e("putIsLocus", "false");
             }
             setAlias();
-            int type = MyUtils.getAPNType(this);
-            if (type == 1) {
+            int netType = MyUtils.getAPNType(this);
+            if (netType == 1) {
                 getUrlLogin();
             } else {
                 finish();
