@@ -40,7 +40,7 @@ public class UserInfoActivity extends BaseActivity implements
 	 * LOGIN is an activity request code, so it only needs to differ from the camera window's
 	 * codes.
 	 */
-	private final static int HTTP_SSO_BIND = 2, HTTP_LOGIN = 3,
+	private final static int HTTP_SSO_BIND = 2, HTTP_UPDATE_USERINFO = 3,
 			HTTP_SSO_UNBIND = 4;
 	private final static int LOGIN = 1;
 	private CircleImageView mIVAvatar;
@@ -307,14 +307,14 @@ public class UserInfoActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(filePath))
 				params.put("head_file", new File(filePath));
 			httpTask(params, myparams.GetSignHttpHeader(), UserBean.class,
-					HTTP_LOGIN);
+					HTTP_UPDATE_USERINFO);
 		}
 	}
 
 	@Override
 	public void httpSuccess(int what, Object object) {
 		// The returned profile replaces the cached user and is saved before the screen closes.
-		if (what == HTTP_LOGIN) {
+		if (what == HTTP_UPDATE_USERINFO) {
 			UserBean bean = (UserBean) object;
 			BaseApp.showToast(this, bean.getStatusInfo());
 			BaseApp.mUserBean = bean;
