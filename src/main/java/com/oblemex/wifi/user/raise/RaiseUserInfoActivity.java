@@ -156,18 +156,18 @@ public class RaiseUserInfoActivity extends BaseActivity implements View.OnClickL
         }
         else
         {
-            HttpParams myparams = new HttpParams(Constants.URL_UPDATE_USERINFO,
+            HttpParams params = new HttpParams(Constants.URL_UPDATE_USERINFO,
                     HttpParams.HttpMethod.UPLOAD);
-            myparams.put("nickname", "" + name);
-            myparams.put("sex", "" + sex);
-            myparams.put("email", "" + email);
-            myparams.put("mobile", "" + mobile);
-            myparams.put("city_id", "60");
+            params.put("nickname", "" + name);
+            params.put("sex", "" + sex);
+            params.put("email", "" + email);
+            params.put("mobile", "" + mobile);
+            params.put("city_id", "60");
             if (!TextUtils.isEmpty(filePath))
             {
-                myparams.put("head_file", new File(filePath));
+                params.put("head_file", new File(filePath));
             }
-            httpTask(myparams, new MyParamsUtil().GetSignHttpHeader(), UserBean.class);
+            httpTask(params, new MyParamsUtil().GetSignHttpHeader(), UserBean.class);
         }
     }
 
