@@ -233,25 +233,25 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 			String shopid = msp.getString("shopId");
 			if (TextUtils.isEmpty(shopid)) {
 				BaseApp.showToast(getActivity(), "您还没有自己的店铺，请先创建店铺！");
-				Intent intent1 = new Intent(getActivity(), RaiseMerchantActivity.class);
-				intent1.putExtra("createShop", "createShop");
-				getActivity().startActivity(intent1);
+				Intent createShop = new Intent(getActivity(), RaiseMerchantActivity.class);
+				createShop.putExtra("createShop", "createShop");
+				getActivity().startActivity(createShop);
 				return;
 			}
-			Intent intent1 = new Intent(getActivity(), MerchantManagerActivity.class);
-			getActivity().startActivity(intent1);
+			Intent manager = new Intent(getActivity(), MerchantManagerActivity.class);
+			getActivity().startActivity(manager);
 			break;
 		case R.id.rl_publish_job:// 发布招聘
-			Intent intent2 = new Intent(getActivity(), PublishActivity.class);
+			Intent recruitments = new Intent(getActivity(), PublishActivity.class);
 			// The extra is the literal text "R.id.tv_left", not the resource id value.
-			intent2.putExtra("selectdId", "R.id.tv_left");
-			getActivity().startActivity(intent2);
+			recruitments.putExtra("selectdId", "R.id.tv_left");
+			getActivity().startActivity(recruitments);
 			break;
 		case R.id.rl_publish:// 发布信息
-			Intent intent3 = new Intent(getActivity(), PublishActivity.class);
+			Intent jobWanted = new Intent(getActivity(), PublishActivity.class);
 			// The extra is the literal text "R.id.tv_right", not the resource id value.
-			intent3.putExtra("selectdId", "R.id.tv_right");
-			getActivity().startActivity(intent3);
+			jobWanted.putExtra("selectdId", "R.id.tv_right");
+			getActivity().startActivity(jobWanted);
 			break;
 		default:
 			break;
