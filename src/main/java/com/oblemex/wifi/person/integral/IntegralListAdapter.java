@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.oblemex.wifi.R;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.IntegralItemBean;
 import com.oblemex.wifi.bean.IntegralListBean;
 import com.oblemex.wifi.widget.RecordListAdapter;
@@ -45,7 +46,7 @@ public class IntegralListAdapter extends RecordListAdapter<IntegralListBean> {
 	public boolean hasMore() {
 		// More pages are assumed whenever the row count is a multiple of ten: 20 rows gives true,
 		// 23 gives false, and 0 also gives true.
-		return getCount() % 10 == 0;
+		return getCount() % Constants.PAGESIZE == 0;
 	}
 
 	@Override

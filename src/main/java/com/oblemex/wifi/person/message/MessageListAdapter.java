@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.oblemex.wifi.R;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.MessageItemBean;
 import com.oblemex.wifi.bean.MessageListBean;
 import com.oblemex.wifi.widget.RecordListAdapter;
@@ -45,7 +46,7 @@ public class MessageListAdapter extends RecordListAdapter<MessageListBean> {
 	public boolean hasMore() {
 		// An empty list gives 0 % 10 == 0, so it also reports more. A total of 20 reports more
 		// even if no third page exists.
-		return getCount() % 10 == 0;
+		return getCount() % Constants.PAGESIZE == 0;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.oblemex.wifi.R;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.CollectJobItemBean;
 import com.oblemex.wifi.bean.CollectJobListBean;
 import com.oblemex.wifi.widget.RecordListAdapter;
@@ -41,7 +42,7 @@ public class JobListAdapter extends RecordListAdapter<CollectJobListBean> {
     public boolean hasMore() {
         // Another page is expected whenever the count is a multiple of 10. For example, 20 rows
         // means more to fetch, 23 means this was the last page, and 0 also counts as a multiple.
-        return getCount() % 10 == 0;
+        return getCount() % Constants.PAGESIZE == 0;
     }
 
     @Override

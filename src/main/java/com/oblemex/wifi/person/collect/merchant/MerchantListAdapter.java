@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.oblemex.wifi.R;
 import com.oblemex.wifi.base.BaseApp;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.CollectMerchantItemBean;
 import com.oblemex.wifi.bean.CollectMerchantListBean;
 import com.oblemex.wifi.widget.RecordListAdapter;
@@ -38,7 +39,7 @@ public class MerchantListAdapter extends RecordListAdapter<CollectMerchantListBe
     public boolean hasMore() {
         // Pages are assumed to hold 10 rows. 20 rows gives true and 23 gives false. A count of 0
         // also gives true.
-        return getCount() % 10 == 0;
+        return getCount() % Constants.PAGESIZE == 0;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.oblemex.wifi.R;
 import com.oblemex.wifi.base.BaseApp;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.CollectProductItemBean;
 import com.oblemex.wifi.bean.CollectProductListBean;
 import com.oblemex.wifi.widget.RecordListAdapter;
@@ -56,7 +57,7 @@ public class ProductListAdapter extends RecordListAdapter<CollectProductListBean
     @Override
     public boolean hasMore() {
         // Assumes pages of 10 rows. 30 rows gives true, 27 gives false, and 0 gives true.
-        return getCount() % 10 == 0;
+        return getCount() % Constants.PAGESIZE == 0;
     }
 
     @Override

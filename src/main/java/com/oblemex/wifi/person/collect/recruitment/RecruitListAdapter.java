@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.oblemex.wifi.R;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.CollectRecruitItemBean;
 import com.oblemex.wifi.bean.CollectRecruitListBean;
 import com.oblemex.wifi.widget.RecordListAdapter;
@@ -46,7 +47,7 @@ public class RecruitListAdapter
     public boolean hasMore() {
         // For example, 20 items gives true and 23 gives false. An empty list (0) also gives true,
         // as does a final page that ends on exactly 10.
-        return getCount() % 10 == 0;
+        return getCount() % Constants.PAGESIZE == 0;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.oblemex.wifi.R;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.JobListBean;
 import com.oblemex.wifi.bean.JobWantReleaseItemBean;
 import com.oblemex.wifi.widget.RecordListAdapter;
@@ -50,7 +51,7 @@ public class JobListAdapter extends RecordListAdapter<JobListBean> {
 	public boolean hasMore() {
 		// A count that is a multiple of 10 is taken as a full last page, so another page may
 		// follow: 20 rows gives true, 23 gives false, and 0 also gives true.
-		return getCount() % 10 == 0;
+		return getCount() % Constants.PAGESIZE == 0;
 	}
 
 	@Override

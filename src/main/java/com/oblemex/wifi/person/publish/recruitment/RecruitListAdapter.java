@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.oblemex.wifi.R;
+import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.RecruitListBean;
 import com.oblemex.wifi.bean.RecruitmentReleaseItemBean;
 import com.oblemex.wifi.widget.RecordListAdapter;
@@ -43,7 +44,7 @@ public class RecruitListAdapter extends
 	public boolean hasMore() {
 		// A multiple of 10 rows is taken to mean more may follow: 10 gives true, 14 gives false,
 		// and 0 also gives true.
-		return getCount() % 10 == 0;
+		return getCount() % Constants.PAGESIZE == 0;
 	}
 
 	@Override
