@@ -30,7 +30,7 @@ public class IntegralListAdapter extends RecordListAdapter<IntegralListBean> {
 	@Override
 	public IntegralItemBean getItem(int position) {
 		return mRecordList == null || mRecordList.getList() == null ? null
-				: (IntegralItemBean) mRecordList.getList().get(position);
+				: mRecordList.getList().get(position);
 	}
 
 	@Override
