@@ -43,10 +43,10 @@ public class FlowListAdapter extends RecordListAdapter<FlowListBean> {
 	 * position is not used, so every row shows identical text.
 	 */
 	@Override
-	public void initData(Object holder, int position) {
-		Holder holder1 = (Holder) holder;
-		holder1.title.setText("四信WIFI流量用完怎么办？");
-		holder1.desc
+	public void initData(Object viewHolder, int position) {
+		Holder holder = (Holder) viewHolder;
+		holder.title.setText("四信WIFI流量用完怎么办？");
+		holder.desc
 				.setText("用户可以通过各种奖励机制赚取积分，例如荼毒新闻、下载游戏、应用等赚取积分，通过积分换取流量。");
 	}
 
