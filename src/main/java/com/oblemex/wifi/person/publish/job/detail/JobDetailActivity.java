@@ -62,20 +62,20 @@ public class JobDetailActivity extends BaseActivity implements
 		super.initData(savedInstanceState);
 		// The record id arrives under the key "jobdetail". Without one, the screen closes and no
 		// request is made.
-		String fav = getIntent().getExtras().getString("jobdetail");
-		if (!TextUtils.isEmpty(fav)) {
-			getData(fav);
+		String jobId = getIntent().getExtras().getString("jobdetail");
+		if (!TextUtils.isEmpty(jobId)) {
+			getData(jobId);
 		} else {
 			finish();
 		}
 	}
 
-	private void getData(String recruitId) {
-		 HttpParams myparams= new HttpParams();
+	private void getData(String jobId) {
+		 HttpParams params= new HttpParams();
 		 //请求参数
-		 myparams.put("job_id", ""+recruitId);
+		 params.put("job_id", ""+jobId);
 		//请求网络
-		httpGet(Constants.URL_JOB_DETAIL, myparams, JobWantReleaseItemBean.class,GET_DATA);
+		httpGet(Constants.URL_JOB_DETAIL, params, JobWantReleaseItemBean.class,GET_DATA);
 
 	}
 

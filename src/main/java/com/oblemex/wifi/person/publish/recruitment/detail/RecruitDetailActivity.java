@@ -26,7 +26,7 @@ public class RecruitDetailActivity extends BaseActivity implements View.OnClickL
     private TextView mTVCompany;
     private TextView mTVCompanyInfo;
     private TextView mTVJobRequirementsContent;
-    private TextView mTVtvCompanyIntroductionContent;
+    private TextView mTVCompanyIntroductionContent;
     
     private RecruitItemBean item;
 
@@ -49,7 +49,7 @@ public class RecruitDetailActivity extends BaseActivity implements View.OnClickL
         mTVCompany = (TextView) findViewById(R.id.tv_company) ;
         mTVCompanyInfo = (TextView) findViewById(R.id.tv_company_info) ;
         mTVJobRequirementsContent = (TextView) findViewById(R.id.tv_job_responsibilities_content) ;
-        mTVtvCompanyIntroductionContent = (TextView) findViewById(R.id.tv_company_introduction_content) ;
+        mTVCompanyIntroductionContent = (TextView) findViewById(R.id.tv_company_introduction_content) ;
         
         findViewById(R.id.tv_delete).setOnClickListener(this);
     }
@@ -81,12 +81,12 @@ public class RecruitDetailActivity extends BaseActivity implements View.OnClickL
         mTVCompany.setText(item.getCompany_name()) ;
         mTVCompanyInfo.setText("公司地址：" + item.getCompany_address() + "\n联系方式：" + item.getContact_info()) ;
         mTVJobRequirementsContent.setText(item.getContent()) ;
-        mTVtvCompanyIntroductionContent.setText(item.getCompany_info()) ;
+        mTVCompanyIntroductionContent.setText(item.getCompany_info()) ;
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.tv_delete) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_delete) {
             MyJsonParams params = new MyJsonParams().put("RECRUIT_ID", item.getRecruit_id())
                     .put("USER_IDS", BaseApp.mUserBean.getId()) ;
             httpPost(Constants.DELETE_RES_DATA, params.getHttpParams(), BaseBean.class) ;
