@@ -33,7 +33,7 @@ public class PublishActivity extends BaseFragmentActivity implements
 
 	private int selectdId;
 
-	private String stringExtra;
+	private String startTab;
 
 	@Override
 	public void initViews() {
@@ -60,9 +60,9 @@ public class PublishActivity extends BaseFragmentActivity implements
 		super.initData(savedInstanceState);
 		// The intent must carry "selectdId". The literal text "R.id.tv_left" means recruitment,
 		// and any other value means job wanted.
-		stringExtra = getIntent().getStringExtra("selectdId");
+		startTab = getIntent().getStringExtra("selectdId");
 
-		if (stringExtra.equals("R.id.tv_left")) {
+		if (startTab.equals("R.id.tv_left")) {
 			setTitle("我的招聘");
 		} else {
 			setTitle("我的求职");
@@ -92,7 +92,7 @@ public class PublishActivity extends BaseFragmentActivity implements
 
 			// The intent extra decides the tab, so the value read from saved state is replaced
 			// here.
-			if (stringExtra.equals("R.id.tv_left")) {
+			if (startTab.equals("R.id.tv_left")) {
 				selectdId = R.id.tv_left;
 			} else {
 				selectdId = R.id.tv_right;
@@ -115,7 +115,7 @@ public class PublishActivity extends BaseFragmentActivity implements
 		switch (v.getId()) {
 		case R.id.tv_right_bar:
 			// The add button follows the intent's kind, not the tab that is currently checked.
-			if (stringExtra.equals("R.id.tv_left")) {
+			if (startTab.equals("R.id.tv_left")) {
 				startActivity(new Intent(this,RecruitmentReleaseActivity.class));
 			}else{
 				startActivity(new Intent(this,JobWantReleaseActivity.class));
