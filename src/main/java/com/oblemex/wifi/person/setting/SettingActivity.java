@@ -55,8 +55,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.ll_phone:
 			String p = mTVPhone.getText().toString();
 			if (!TextUtils.isEmpty(p)) {
-				Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + p));
-				startActivity(intent1);
+				Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + p));
+				startActivity(dial);
 			}
 			break;
 
