@@ -197,9 +197,9 @@ public class BitmapCache {
 
 	private boolean fetcher(BitmapLoader.DrawableTask task, OutputStream output) {
 		DisplayView displayView = task.getDisplayView();
-		ContentInputStream mContentInputStream = getInputStream(displayView.getImageUrls()[displayView.size() - 1]);
+		ContentInputStream contentInputStream = getInputStream(displayView.getImageUrls()[displayView.size() - 1]);
 
-		if (mContentInputStream == null) {
+		if (contentInputStream == null) {
 			return false;
 		}
 
@@ -208,13 +208,13 @@ public class BitmapCache {
 
 		try {
 			out = new BufferedOutputStream(output, IO_BUFFER_SIZE);
-			in = new BufferedInputStream(mContentInputStream, IO_BUFFER_SIZE);
+			in = new BufferedInputStream(contentInputStream, IO_BUFFER_SIZE);
 
 			Log.i(TAG, "fetcher # 加载中，勿急，成功失败都有反馈。。。");
 
 			// Progress is reported after every read of up to 8192 bytes. For a 20480-byte image
 			// read in full chunks, that gives (20480, 8192), (20480, 16384) and (20480, 20480).
-			long totalSize = mContentInputStream.length(), currSize = 0;
+			long totalSize = contentInputStream.length(), currSize = 0;
 
 			byte[] buffer = new byte[IO_BUFFER_SIZE];
 

@@ -291,13 +291,13 @@ public class BitmapConfig {
 	private static File getExternalCachePath(Context context) {
 		String cachePath = "/Android/data/" + context.getPackageName() + "/cache/";
 
-		File File = new File(Environment.getExternalStorageDirectory() + cachePath);
+		File cacheDir = new File(Environment.getExternalStorageDirectory() + cachePath);
 
 		// This returns null only when the directory is missing and cannot be created.
-		if (!File.exists() && !File.mkdirs()) {
+		if (!cacheDir.exists() && !cacheDir.mkdirs()) {
 			return null;
 		}
 
-		return File;
+		return cacheDir;
 	}
 }

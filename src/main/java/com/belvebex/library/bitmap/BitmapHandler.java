@@ -174,9 +174,9 @@ public class BitmapHandler extends BitmapLoader{
 					while (i > 0) {
 						drawable = null;
 						
-						String imageUrl = displayView.getMemoryCacheKey(--i);
-						if (imageUrl != null) {
-							drawable = mBitmapCache.getMemoryCache(imageUrl);
+						String memoryCacheKey = displayView.getMemoryCacheKey(--i);
+						if (memoryCacheKey != null) {
+							drawable = mBitmapCache.getMemoryCache(memoryCacheKey);
 						}
 						
 						if (drawable != null) {

@@ -284,11 +284,11 @@ public class DisplayView {
     private static String hashKeyForDisk(String key) {
         String cacheKey;
         try {
-            final MessageDigest mDigest = MessageDigest.getInstance("MD5");
+            final MessageDigest digest = MessageDigest.getInstance("MD5");
             // getBytes() uses the platform default charset. On success the result is 32 hex
             // characters. If that fails, the key falls back to a decimal hashCode.
-            mDigest.update(key.getBytes());
-            cacheKey = bytesToHexString(mDigest.digest());
+            digest.update(key.getBytes());
+            cacheKey = bytesToHexString(digest.digest());
         } catch (Exception e) {
             cacheKey = String.valueOf(key.hashCode());
         }

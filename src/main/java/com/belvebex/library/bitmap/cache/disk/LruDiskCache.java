@@ -61,12 +61,12 @@ public class LruDiskCache implements DiskCache {
 				// The starting size is the sum of the lengths of all files in the directory.
 				size += getSize(cachedFile);
 				String key = cachedFile.getName();
-				DiskEditor edit = edit(key);
-				mLruEntries.put(key, edit.entity);
+				DiskEditor editor = edit(key);
+				mLruEntries.put(key, editor.entity);
 				// The file is already in place (completeEdit looks for a .tmp file): the entry
 				// takes its length and time.
-				edit.entity.length = cachedFile.length();
-				edit.entity.lastModify = cachedFile.lastModified();
+				editor.entity.length = cachedFile.length();
+				editor.entity.lastModify = cachedFile.lastModified();
 			}
 			mCacheSize.set(size);
 		}
@@ -149,29 +149,29 @@ public class LruDiskCache implements DiskCache {
 		if (mLruEntries.isEmpty()) {
 			return -1;
 		}
-		long oldLastModified = 0;
-		DiskEditor.Entity tempEntity = null;
+		long oldestLastModified = 0;
+		DiskEditor.Entity oldestEntity = null;
 		synchronized (mLruEntries) {
 			// Iterating a synchronized map needs the map's own lock, or a concurrent change can
 			// throw ConcurrentModificationException.
 			for (DiskEditor.Entity entity : mLruEntries.values()) {
-				if (tempEntity == null) {
-					tempEntity = entity;
-					oldLastModified = tempEntity.lastModify;
+				if (oldestEntity == null) {
+					oldestEntity = entity;
+					oldestLastModified = oldestEntity.lastModify;
 					continue;
 				}
 				// Strict less-than keeps the first of equal times in map order.
-				if (entity.lastModify < oldLastModified) {
-					tempEntity = entity;
-					oldLastModified = entity.lastModify;
+				if (entity.lastModify < oldestLastModified) {
+					oldestEntity = entity;
+					oldestLastModified = entity.lastModify;
 				}
 			}
 		}
-		if (tempEntity != null) {
+		if (oldestEntity != null) {
 			// 移除最久未使用的节点及其文件
-			mLruEntries.remove(tempEntity.key);
-			DiskEditor.deleteIfExists(tempEntity.getFile());
-			return tempEntity.length;
+			mLruEntries.remove(oldestEntity.key);
+			DiskEditor.deleteIfExists(oldestEntity.getFile());
+			return oldestEntity.length;
 		} else {
 			return 0;
 		}
