@@ -14,9 +14,9 @@ public final class TaskExecutor extends Thread {
 
     private boolean         isDestory = false;
 
-    TaskExecutor(ThreadExecutor mExecutor, BlockingQueue<AsyncTask<?, ?, ?>> mTaskQueue) {
-        this.mExecutor = mExecutor;
-        this.mTaskQueue = mTaskQueue;
+    TaskExecutor(ThreadExecutor executor, BlockingQueue<AsyncTask<?, ?, ?>> taskQueue) {
+        this.mExecutor = executor;
+        this.mTaskQueue = taskQueue;
     }
 
     protected void destory() {

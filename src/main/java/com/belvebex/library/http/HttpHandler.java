@@ -97,20 +97,20 @@ public class HttpHandler {
         if (httpParams.getEncode() == null) { httpParams.setEncode(ENCODE); }
 
         // Only DOWNLOAD gets a DownloadTask. Every other method uses a plain HttpTask.
-        HttpTask mHttpTask
+        HttpTask httpTask
                 = httpParams.getHttpMethod() == HttpParams.HttpMethod.DOWNLOAD
                 ? new DownloadTask(mHttpStack, httpHeader, httpParams)
                 : new HttpTask(mHttpStack, httpHeader, httpParams);
 
         // The listener is attached before the task goes to the executor, which may start it on
         // another thread.
-        mHttpTask.setOnHttpListener(what, onHttpListener);
+        httpTask.setOnHttpListener(what, onHttpListener);
 
-        HttpAsyncTask mHttpAsyncTask = new HttpAsyncTask(mHttpTask);
+        HttpAsyncTask httpAsyncTask = new HttpAsyncTask(httpTask);
         // Runs on the shared static executor. The returned task is the caller's handle to it.
-        mHttpAsyncTask.executeOnExecutor(mThreadExecutor);
+        httpAsyncTask.executeOnExecutor(mThreadExecutor);
 
-        return mHttpAsyncTask;
+        return httpAsyncTask;
     }
 
 
@@ -143,15 +143,15 @@ public class HttpHandler {
         httpHeader.addHeader(mHttpHeader);
         if (httpParams.getEncode() == null) { httpParams.setEncode(ENCODE); }
 
-        HttpTask mHttpTask
+        HttpTask httpTask
                 = httpParams.getHttpMethod() == HttpParams.HttpMethod.DOWNLOAD
                 ? new DownloadTask(mHttpStack, httpHeader, httpParams)
                 : new HttpTask(mHttpStack,httpHeader, httpParams);
 
-        mHttpTask.setOnHttpListener(what, onHttpListener);
-        HttpSyncTask mHttpSyncTask = new HttpSyncTask(mHttpTask);
+        httpTask.setOnHttpListener(what, onHttpListener);
+        HttpSyncTask httpSyncTask = new HttpSyncTask(httpTask);
 
-        return mHttpSyncTask;
+        return httpSyncTask;
     }
 
 }
