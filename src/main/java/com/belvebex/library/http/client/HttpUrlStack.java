@@ -46,7 +46,7 @@ public class HttpUrlStack implements HttpStack{
     private static final int SOCKET_OPERATION_TIMEOUT = 60000;
 
     @Override
-    public HttpConnection openConnection(HttpHeader httpHeader, HttpParams httpParams, OnInnerListener onInnerListener) throws IOException {
+    public HttpConnection openConnection(HttpHeader httpHeader, HttpParams httpParams, OnInnerListener uploadListener) throws IOException {
 
         HttpURLConnection httpURLConnection =
                 (HttpURLConnection) new URL(httpParams.getConnectUrl()).openConnection();
@@ -78,7 +78,7 @@ public class HttpUrlStack implements HttpStack{
                 break;
             case UPLOAD:
                 httpURLConnection.setRequestMethod("POST");
-                addBodyIfExists(httpURLConnection, httpParams.getMultipartEntity(onInnerListener));
+                addBodyIfExists(httpURLConnection, httpParams.getMultipartEntity(uploadListener));
                 break;
             case POST:
                 httpURLConnection.setRequestMethod("POST");
@@ -194,7 +194,7 @@ public class HttpUrlStack implements HttpStack{
         private X509Certificate[] certificates;
 
         @Override
-        public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        public void checkClientTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
             if(this.certificates == null) {
                 this.certificates = x509Certificates;
             }
@@ -202,7 +202,7 @@ public class HttpUrlStack implements HttpStack{
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
             if(certificates == null) {
                 certificates = x509Certificates;
             }
@@ -218,7 +218,7 @@ public class HttpUrlStack implements HttpStack{
 
     public class IgnoreHostnameVerifier implements HostnameVerifier {
         @Override
-        public boolean verify(String s, SSLSession sslSession) {
+        public boolean verify(String hostname, SSLSession sslSession) {
             return true;
         }
     }
