@@ -149,9 +149,8 @@ public class HttpHandler {
                 : new HttpTask(mHttpStack,httpHeader, httpParams);
 
         httpTask.setOnHttpListener(what, onHttpListener);
-        HttpSyncTask httpSyncTask = new HttpSyncTask(httpTask);
 
-        return httpSyncTask;
+        return new HttpSyncTask(httpTask);
     }
 
 }

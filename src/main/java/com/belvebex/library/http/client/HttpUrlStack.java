@@ -174,9 +174,8 @@ public class HttpUrlStack implements HttpStack{
         // once.
         if(contentEncoding != null) {
             HeaderElement[] headerElements = contentEncoding.getElements();
-            int length = headerElements.length;
 
-            for(int i = 0; i < length; ++i) {
+            for(int i = 0; i < headerElements.length; ++i) {
                 HeaderElement headerElement = headerElements[i];
                 if(headerElement.getName().equalsIgnoreCase("gzip")) {
                     entity = new GZIPEntity(entity);

@@ -123,8 +123,7 @@ public class HttpTask {
                         }
                     }
                     onDownloadListener.onProgress(total, current, true);
-                    byte[] array = outputStream.toByteArray();
-                    httpResult = new String(array, mHttpParams.getEncode());
+                    httpResult = new String(outputStream.toByteArray(), mHttpParams.getEncode());
                 }
             } finally {
                 try {
