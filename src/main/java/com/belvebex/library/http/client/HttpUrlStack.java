@@ -177,7 +177,7 @@ public class HttpUrlStack implements HttpStack{
 
             for(int i = 0; i < headerElements.length; ++i) {
                 HeaderElement headerElement = headerElements[i];
-                if(headerElement.getName().equalsIgnoreCase("gzip")) {
+                if(headerElement.getName().equalsIgnoreCase(ENCODING_GZIP)) {
                     entity = new GZIPEntity(entity);
                     break;
                 }
