@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 42: list my shop's coupons; add, edit, switch off and delete one. */
+/** List my shop's coupons; add, edit, switch off and delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 36-39: create and edit my shop (photos, map position), its status, counts and statistics. */
+/** Create and edit my shop (photos, map position), its status, counts and statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

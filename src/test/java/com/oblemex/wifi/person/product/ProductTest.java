@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Jobs 40-41: list my goods; add, edit (with its photos) and delete a product. */
+/** List my goods; add, edit (with its photos) and delete a product. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 
