@@ -67,7 +67,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 	 * Holds the area id chosen in the area dialog or taken from the passed bean, and is sent as
 	 * area_id.
 	 */
-	private String INDUSTRY_ID;
+	private String areaId;
 	private ShopPopListWindow3 mTVClassifyPopWindow;
 	private CameraPopWindow mCameraWindow;
 	private double lat, lng;
@@ -75,12 +75,12 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Ids passed to httpGet/httpTask and matched in httpSuccess.
 	 */
-	private final int GET_MERCHANTINFO = 1, ADD_MERCHANTINFO = 2, GET_INDUSTRY = 3;
+	private final int GET_MERCHANTINFO = 1, ADD_MERCHANTINFO = 2, GET_AREA = 3;
 	//classify
 	private RaiseMerchantListDialogAdapter mTVClassifyAdapter;  
 	//area
-	private AreaListDialogAdapter mIndustryAdapter;
-	private ListDialog mIndustryDialog;
+	private AreaListDialogAdapter mAreaAdapter;
+	private ListDialog mAreaDialog;
 
 	private MySharedPreferences msp;
 	private MerchantItemBean bean;
@@ -162,7 +162,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 				}
 				if(!TextUtils.isEmpty(bean.getArea_name())){
 					mTVArea.setText(bean.getArea_name());
-					INDUSTRY_ID = bean.getArea_id();
+					areaId = bean.getArea_id();
 				}
 				mEditName.setText(bean.getTitle());
 				mEditPhone.setText(bean.getPhone());
@@ -188,13 +188,13 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Loads the area list under a fixed parent id; the result arrives as GET_INDUSTRY.
+	 * Loads the area list under a fixed parent id; the result arrives as GET_AREA.
 	 */
 	private void getArea() {
 		MyParamsUtil myparams = new MyParamsUtil();
 		myparams.addNameAndValue("parentid", "382");
 		httpGet(Constants.GET_GET_AREA_LIST, myparams.formatParams(), myparams.GetSignHttpHeader(), AreaMerListBean.class,
-				GET_INDUSTRY);
+				GET_AREA);
 	}
 
 	@Override
@@ -269,24 +269,24 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 	private void showmTVAreaPopWindow() {
 
 		// The dialog is built with the adapter current at that time; a later adapter drops it, so
-		// the next tap builds it again. The item listener reads the mIndustryAdapter field on each
+		// the next tap builds it again. The item listener reads the mAreaAdapter field on each
 		// click.
-		if (mIndustryDialog == null) {
-			mIndustryDialog = new ListDialog(this);
-			mIndustryDialog.setAdapter(mIndustryAdapter);
-			mIndustryDialog.setOnDialogItemListener(new ListDialog.OnDialogItemListener() {
+		if (mAreaDialog == null) {
+			mAreaDialog = new ListDialog(this);
+			mAreaDialog.setAdapter(mAreaAdapter);
+			mAreaDialog.setOnDialogItemListener(new ListDialog.OnDialogItemListener() {
 
 				@Override
 				public void onItem(int position) {
-					mIndustryAdapter.setSelectedPosition(position);
-					mTVArea.setText(mIndustryAdapter.getItem(position).getName());
+					mAreaAdapter.setSelectedPosition(position);
+					mTVArea.setText(mAreaAdapter.getItem(position).getName());
 					// The area's city_id is what is stored and later sent as area_id.
-					INDUSTRY_ID = mIndustryAdapter.getItem(position).getCity_id();
-					mIndustryDialog.dismiss();
+					areaId = mAreaAdapter.getItem(position).getCity_id();
+					mAreaDialog.dismiss();
 				}
 			});
 		}
-		mIndustryDialog.show();
+		mAreaDialog.show();
 	}
 
 	private void saveMerchant() {
@@ -298,7 +298,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 		String consumption = mEditConsumption.getText().toString().trim();
 		String contacts = mEditContacts.getText().toString().trim();
 		
-		// Checks run in form order, and only the first failure is toasted. sort_id and INDUSTRY_ID
+		// Checks run in form order, and only the first failure is toasted. sort_id and areaId
 		// come from the pickers, not from text fields.
 		if (TextUtils.isEmpty(name)) {
 			BaseApp.showToast(this, "您还没有填写店铺名称哦！");
@@ -336,7 +336,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 			BaseApp.showToast(this, "您还没有填写地址哦！");
 			return;
 		}
-		if (TextUtils.isEmpty(INDUSTRY_ID)) {
+		if (TextUtils.isEmpty(areaId)) {
 			BaseApp.showToast(this, "您还没有选择地区哦！");
 			return;
 		}
@@ -358,7 +358,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 		params.put("phone", "" + phone);
 		params.put("address", "" + address);
 		params.put("about_us", "" + about);
-		params.put("area_id", "" + INDUSTRY_ID);
+		params.put("area_id", "" + areaId);
 		// 0,0 is the unset position, as at iv_location.
 		if (lat != 0 || lng != 0) {
 			params.put("point_x", "" + lng);
@@ -411,10 +411,10 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 
-		case GET_INDUSTRY:
-			AreaMerListBean Industrybean = (AreaMerListBean) result;
-		mIndustryAdapter = new AreaListDialogAdapter(this, Industrybean.getList());
-		mIndustryDialog = null;
+		case GET_AREA:
+			AreaMerListBean areaBean = (AreaMerListBean) result;
+		mAreaAdapter = new AreaListDialogAdapter(this, areaBean.getList());
+		mAreaDialog = null;
 			break;
 		}
 	}
