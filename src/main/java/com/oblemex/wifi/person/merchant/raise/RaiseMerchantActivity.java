@@ -68,7 +68,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 	 * area_id.
 	 */
 	private String areaId;
-	private ShopPopListWindow3 mTVClassifyPopWindow;
+	private ShopPopListWindow3 mClassifyPopWindow;
 	private CameraPopWindow mCameraWindow;
 	private double lat, lng;
 	private MerchantInfoListBean merbean;
@@ -77,7 +77,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 	 */
 	private final int GET_MERCHANTINFO = 1, ADD_MERCHANTINFO = 2, GET_AREA = 3;
 	//classify
-	private RaiseMerchantListDialogAdapter mTVClassifyAdapter;  
+	private RaiseMerchantListDialogAdapter mClassifyAdapter;  
 	//area
 	private AreaListDialogAdapter mAreaAdapter;
 	private ListDialog mAreaDialog;
@@ -182,7 +182,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 		
 		// The classify popup and the area dialog get their adapters only when these two responses
 		// reach httpSuccess; one opened before then is built again with them.
-		getmTVClassify();
+		getClassify();
 		getArea();
 
 	}
@@ -201,11 +201,11 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_merchant_classify:
-			showmTVClassifyPopWindow();
+			showClassifyPopWindow();
 			break;
 
 		case R.id.tv_merchant_area:
-			showmTVAreaPopWindow();
+			showAreaDialog();
 			break;
 
 		case R.id.iv_image_raise:
@@ -248,25 +248,25 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void getmTVClassify() {
+	private void getClassify() {
 		MyParamsUtil myparams = new MyParamsUtil();
 		myparams.addNameAndValue("module", "shop_sort");
 		httpGet(Constants.GET_CATEGORY_LEVEL_LIST, myparams.formatParams(), myparams.GetSignHttpHeader(),
 				MerchantInfoListBean.class, GET_MERCHANTINFO);
 	}
 
-	private void showmTVClassifyPopWindow() {
-		// The popup is built with whatever mTVClassifyAdapter holds at that moment. A later adapter
+	private void showClassifyPopWindow() {
+		// The popup is built with whatever mClassifyAdapter holds at that moment. A later adapter
 		// drops it, so the next tap builds it again.
-		if (mTVClassifyPopWindow == null) {
+		if (mClassifyPopWindow == null) {
 		
-			mTVClassifyPopWindow = new ShopPopListWindow3(this,mTVClassifyAdapter);
-			mTVClassifyPopWindow.setClicker(this);
+			mClassifyPopWindow = new ShopPopListWindow3(this,mClassifyAdapter);
+			mClassifyPopWindow.setClicker(this);
 		}
-		mTVClassifyPopWindow.showAsDropDown(mTVClassify, 0, 1);
+		mClassifyPopWindow.showAsDropDown(mTVClassify, 0, 1);
 	}
 
-	private void showmTVAreaPopWindow() {
+	private void showAreaDialog() {
 
 		// The dialog is built with the adapter current at that time; a later adapter drops it, so
 		// the next tap builds it again. The item listener reads the mAreaAdapter field on each
@@ -397,8 +397,8 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 				// the adapter's default selection.
 				merbean.getList().add(0, new MerchantInfoItemBean("0", "全部分类"));
 			}
-			mTVClassifyAdapter = new RaiseMerchantListDialogAdapter(this,merbean.getList());
-			mTVClassifyPopWindow = null;
+			mClassifyAdapter = new RaiseMerchantListDialogAdapter(this,merbean.getList());
+			mClassifyPopWindow = null;
 			break;
 			
 		case ADD_MERCHANTINFO:
@@ -492,6 +492,6 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 	public void onComplter(String title, String id) {
 		mTVClassify.setText(title);
 		sort_id = id;
-		mTVClassifyPopWindow.dismiss();
+		mClassifyPopWindow.dismiss();
 	}
 }
