@@ -45,7 +45,7 @@ import java.util.ArrayList;
 public class RaiseMerchantActivity extends BaseActivity implements View.OnClickListener, CameraPopWindow.OnBitmapListener,
 		OnGetGeoCoderResultListener, ShopPopListWindow3.onSubClicllistener {
 	private GeoCoder mGeoSearch;
-	private boolean isEdit = false;
+	private boolean isCreateShop = false;
 	/**
 	 * Activity request code. It shares the value 2 with ADD_MERCHANTINFO, but that one is an HTTP
 	 * request id, a separate number space.
@@ -54,7 +54,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Set only when the image picker returns a list; it gates the img1..N upload in saveMerchant.
 	 */
-	private boolean isCamare = false;
+	private boolean hasPickedImages = false;
 	private MyGridView mGridView;
 	private EditText mEditAddress, mEditName, mEditPhone, mEditAbout, mEditTime, mEditConsumption, mEditContacts;
 	// images returned from the image picker
@@ -128,11 +128,11 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 		msp = new MySharedPreferences(this);
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		// A non-empty createShop extra sets isEdit. That switches the image button from the picker
+		// A non-empty createShop extra sets isCreateShop. That switches the image button from the picker
 		// activity to the camera popup.
 		if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("createShop"))) {
 			setTitle("创建店铺");
-			isEdit = true;
+			isCreateShop = true;
 		}
 		if(bundle !=null){
 			 // A MerchantItemBean under "mer" prefills the form below.
@@ -209,7 +209,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 			break;
 
 		case R.id.iv_image_raise:
-			if (isEdit) {
+			if (isCreateShop) {
 				// The keyboard is hidden before the bottom-anchored camera popup opens.
 				CommonUtils.HideKeyboard(RaiseMerchantActivity.this);
 				// This grid has no add cell: four photos at most.
@@ -375,7 +375,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 			}
 		}
 		// Picker images go as img1..N. Camera and picker files can both be sent in one request.
-		if (isCamare && images.size() > 0) {
+		if (hasPickedImages && images.size() > 0) {
 			int length = images.size();
 			for (int i = 0; i < length; i++) {
 				params.put("img" + (i + 1), new File(images.get(i)));
@@ -457,7 +457,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 
 	}
 
@@ -480,7 +480,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 				// Replaces the whole picker list rather than appending to it.
 				images = bund.getStringArrayList("data");
 				// A picker closed without photos returns no list.
-				isCamare = images != null;
+				hasPickedImages = images != null;
 			}
 		}
 		// Other results, such as camera or gallery returns, are forwarded to the camera popup.

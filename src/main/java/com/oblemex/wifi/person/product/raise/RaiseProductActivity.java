@@ -61,7 +61,7 @@ public class RaiseProductActivity extends BaseActivity implements View.OnClickLi
      * Set once ImageGridviewActivity returns RESULT_OK with a path list. After that, saveProduct
      * attaches those paths as image parts.
      */
-    private boolean isCamare = false;
+    private boolean hasPickedImages = false;
 
     /**
      * LOGIN and ADD_PHOTO_DATA are startActivityForResult codes, and HTTP_DETELE tags the delete
@@ -259,7 +259,7 @@ public class RaiseProductActivity extends BaseActivity implements View.OnClickLi
                     params.put("img" + (i + 1), new File(images.get(i)));
                 }
             }
-            if (isCamare && images.size() > 0) {
+            if (hasPickedImages && images.size() > 0) {
                 int size = images.size();
                 for (int i = 0; i < size; i++) {
                     params.put("img" + (i + 1), new File(images.get(i)));
@@ -348,7 +348,7 @@ public class RaiseProductActivity extends BaseActivity implements View.OnClickLi
             if (resultCode == RESULT_OK && data != null) {
                 images = data.getExtras().getStringArrayList("data");
                 // A picker closed without photos returns no list.
-                isCamare = images != null;
+                hasPickedImages = images != null;
             }
         }
         // Every result is forwarded so the camera window can handle its own capture and gallery
