@@ -344,7 +344,7 @@ public class RaiseProductActivity extends BaseActivity implements View.OnClickLi
             } else {
                 finish();
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == ADD_PHOTO_DATA) {
             if (resultCode == RESULT_OK && data != null) {
                 images = data.getExtras().getStringArrayList("data");
                 // A picker closed without photos returns no list.
