@@ -111,12 +111,12 @@ public class UpdateProductActivity extends BaseActivity implements
 		mCheckDiscount
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
-							boolean bool) {
+					public void onCheckedChanged(CompoundButton buttonView,
+							boolean isChecked) {
 						// Checking the switch enables the discount fields on a white background.
 						// Unchecking disables them and greys them with color_F8. This only fires
 						// on a change, so the starting state comes from the layout.
-						if (bool) {
+						if (isChecked) {
 							mEditDiscountPrice.setEnabled(true);
 							mRLDiscount.setBackgroundColor(getResources()
 									.getColor(android.R.color.white));
