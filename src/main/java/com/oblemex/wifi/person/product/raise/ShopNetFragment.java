@@ -60,9 +60,9 @@ public class ShopNetFragment extends BaseFragment {
     /**
      * The argument is sent as shop_id, and every caller passes bean.getShop_id().
      */
-    private void getData(String good_id) {
+    private void getData(String shopId) {
         MyParamsUtil myparams = new MyParamsUtil();
-        myparams.addNameAndValue("shop_id", good_id);
+        myparams.addNameAndValue("shop_id", shopId);
         httpGet(Constants.URL_GET_MERCHANT_PHOTO, myparams.formatParams(),
                 myparams.GetSignHttpHeader(), GoodPhotoListBean.class, GET_DATA);
     }
