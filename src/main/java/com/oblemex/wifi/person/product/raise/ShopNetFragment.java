@@ -7,7 +7,6 @@ import com.oblemex.wifi.base.BaseApp;
 import com.oblemex.wifi.base.BaseFragment;
 import com.oblemex.wifi.base.Constants;
 import com.oblemex.wifi.bean.BaseBean;
-import com.oblemex.wifi.bean.GoodPhotoItemBean;
 import com.oblemex.wifi.bean.GoodPhotoListBean;
 import com.oblemex.wifi.bean.MerchantItemBean;
 import com.oblemex.wifi.utils.MyParamsUtil;
@@ -77,7 +76,7 @@ public class ShopNetFragment extends BaseFragment {
                 // on this to find the photo id.
                 if (item.getList() != null && item.getList().size() > 0) {
                     for (int i = 0; i < item.getList().size(); i++) {
-                        mArrayList.add(((GoodPhotoItemBean) item.getList().get(i)).getPhotoFileUrl());
+                        mArrayList.add(item.getList().get(i).getPhotoFileUrl());
                     }
                     mAdapter.setData(mArrayList);
                 } else {
@@ -111,7 +110,7 @@ public class ShopNetFragment extends BaseFragment {
             MyParamsUtil myparams = new MyParamsUtil();
             HttpParams params = new HttpParams();
             params.put("shop_id", bean.getShop_id());
-            params.put("photos_id", ((GoodPhotoItemBean) item.getList().get(position)).getPhotoID());
+            params.put("photos_id", item.getList().get(position).getPhotoID());
             httpPost(Constants.URL_DELETE_MERCHANT_PHOTO, params,
                     myparams.GetSignHttpHeader(), BaseBean.class, DETELE_DATA);
 
