@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class LocalFragment extends BaseFragment implements View.OnClickListener {
 	private MyGridView mMyGridView;
-	private LinearLayout mTextView;
+	private LinearLayout mLLPublish;
 	private GoodImageLocalGridAdapter mAdapter;
 	private CameraPopWindow mCameraWindow;
 
@@ -30,8 +30,8 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 		super.initViews();
 		setContentView(R.layout.fragment_local);
 		mMyGridView = (MyGridView) findViewById(R.id.gridview);
-		mTextView = (LinearLayout) findViewById(R.id.ll_publish);
-		mTextView.setOnClickListener(this);
+		mLLPublish = (LinearLayout) findViewById(R.id.ll_publish);
+		mLLPublish.setOnClickListener(this);
 	}
 
 	public void initData(Bundle savedInstanceState) {
@@ -62,13 +62,13 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		ArrayList<String> mArrayList = new ArrayList<String>();
+		ArrayList<String> paths = new ArrayList<String>();
 		Bundle bundle = new Bundle();
 		// getCount includes the add cell and is never below 1. "data" is therefore always put, and
 		// it is null if no image was ever added.
 		if(mAdapter.getCount()>0){
-			mArrayList = mAdapter.getData();
-			bundle.putStringArrayList("data",mArrayList);
+			paths = mAdapter.getData();
+			bundle.putStringArrayList("data",paths);
 		}
 		Intent intent = new Intent();
 		intent.putExtras(bundle);

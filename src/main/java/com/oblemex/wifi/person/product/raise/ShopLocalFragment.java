@@ -25,7 +25,7 @@ public class ShopLocalFragment extends BaseFragment implements
     private GoodImageLocalGridAdapter mAdapter;
     private MyGridView mMyGridView;
     private CameraPopWindow mCameraWindow;
-    private LinearLayout mTextView;
+    private LinearLayout mLLPublish;
 
     private CameraPopWindow.OnBitmapListener Onbitmaplistener = new CameraPopWindow.OnBitmapListener() {
 
@@ -64,8 +64,8 @@ public class ShopLocalFragment extends BaseFragment implements
         super.initViews();
         setContentView(R.layout.fragment_local);
         mMyGridView = (MyGridView) findViewById(R.id.gridview);
-        mTextView = (LinearLayout) findViewById(R.id.ll_publish);
-        mTextView.setOnClickListener(this);
+        mLLPublish = (LinearLayout) findViewById(R.id.ll_publish);
+        mLLPublish.setOnClickListener(this);
     }
 
     @Override
@@ -102,11 +102,11 @@ public class ShopLocalFragment extends BaseFragment implements
      */
     @Override
     public void onClick(View v) {
-        ArrayList<String> mArrayList = new ArrayList<String>();
+        ArrayList<String> paths = new ArrayList<String>();
         Bundle bundle = new Bundle();
         if (mAdapter.getCount() > 0) {
-            mArrayList = mAdapter.getData();
-            bundle.putStringArrayList("data",mArrayList);
+            paths = mAdapter.getData();
+            bundle.putStringArrayList("data",paths);
         }
         Intent data = new Intent();
         data.putExtras(bundle);
