@@ -45,9 +45,9 @@ public class ImageGridviewActivity extends BaseFragmentActivity implements View.
 		// 商家
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			MerchantItemBean mMerchantList = (MerchantItemBean) extras
+			MerchantItemBean merchant = (MerchantItemBean) extras
 					.getSerializable("shop");
-			if (mMerchantList != null) {// 如果商家
+			if (merchant != null) {// 如果商家
 				isShop = "isShop";
 			}
 		}
