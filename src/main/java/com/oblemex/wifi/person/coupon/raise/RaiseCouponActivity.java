@@ -43,7 +43,7 @@ public class RaiseCouponActivity extends BaseActivity implements View.OnClickLis
     private CheckBox mCheckbox;
     private Button mButton;
     private Button mButtondetele;
-    private String isPlay;
+    private String action;
     private String couId;
     private CouponInfoBean couponBean;
 
@@ -74,9 +74,9 @@ public class RaiseCouponActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        isPlay = getIntent().getStringExtra("coupon");
+        action = getIntent().getStringExtra("coupon");
         couId = getIntent().getStringExtra("coupon_id");
-        if (isPlay.equals("update")) {
+        if (action.equals("update")) {
             setTitle("修改优惠券");
             getData(couId);
             mButtondetele.setVisibility(View.VISIBLE);
@@ -154,14 +154,14 @@ public class RaiseCouponActivity extends BaseActivity implements View.OnClickLis
         } else if (TextUtils.isEmpty(desc)) {
             BaseApp.showToast(this, "介绍还没有填写哦！");
         } else {
-            if (isPlay.equals("add")) {
+            if (action.equals("add")) {
                 Log.e("add", "add");
                 params = new HttpParams(Constants.URL_ADD_COUPON, HttpParams.HttpMethod.UPLOAD);
             } else {
                 Log.e("status", "1");
                 params = new HttpParams(Constants.URL_EDIT_COUPON, HttpParams.HttpMethod.UPLOAD);
             }
-            if (isPlay.equals("update")) {
+            if (action.equals("update")) {
                 params.put("coupon_id", "" + couId);
             } else {
                 params.put("shop_id", "" + msp.getString("shopId"));
@@ -181,7 +181,7 @@ public class RaiseCouponActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             MyParamsUtil myparams = new MyParamsUtil();
-            if (isPlay.equals("add")) {
+            if (action.equals("add")) {
                 Log.e("add", "add");
                 httpTask(params, myparams.GetSignHttpHeader(), CouponInfoBean.class, ADD_DATA);
             } else {
