@@ -104,9 +104,9 @@ public class MapActivity extends BaseActivity implements OnClickListener,
 		mEditLocation.setText(address);
 
 		LatLng ll = new LatLng(lat, lng);
-		MarkerOptions ooD = new MarkerOptions().position(ll).icon(mIconEnd)
+		MarkerOptions markerOptions = new MarkerOptions().position(ll).icon(mIconEnd)
 				.draggable(true);
-		mMarker = (Marker) (mBaiduMap.addOverlay(ooD));
+		mMarker = (Marker) (mBaiduMap.addOverlay(markerOptions));
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(ll));
 
 		mBaiduMap.setOnMapClickListener(mapClickListener);
