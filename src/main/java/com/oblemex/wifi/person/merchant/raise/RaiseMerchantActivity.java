@@ -45,7 +45,7 @@ import java.util.ArrayList;
 public class RaiseMerchantActivity extends BaseActivity implements View.OnClickListener, CameraPopWindow.OnBitmapListener,
 		OnGetGeoCoderResultListener, ShopPopListWindow3.onSubClicllistener {
 	private GeoCoder mGeoSearch;
-	private boolean isEdit = false;
+	private boolean isCreateShop = false;
 	/**
 	 * Activity request code. It shares the value 2 with ADD_MERCHANTINFO, but that one is an HTTP
 	 * request id, a separate number space.
@@ -54,7 +54,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Set only when the image picker returns a list; it gates the img1..N upload in saveMerchant.
 	 */
-	private boolean isCamare = false;
+	private boolean hasPickedImages = false;
 	private MyGridView mGridView;
 	private EditText mEditAddress, mEditName, mEditPhone, mEditAbout, mEditTime, mEditConsumption, mEditContacts;
 	// images returned from the image picker
@@ -67,20 +67,20 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 	 * Holds the area id chosen in the area dialog or taken from the passed bean, and is sent as
 	 * area_id.
 	 */
-	private String INDUSTRY_ID;
-	private ShopPopListWindow3 mTVClassifyPopWindow;
+	private String areaId;
+	private ShopPopListWindow3 mClassifyPopWindow;
 	private CameraPopWindow mCameraWindow;
 	private double lat, lng;
 	private MerchantInfoListBean merbean;
 	/**
 	 * Ids passed to httpGet/httpTask and matched in httpSuccess.
 	 */
-	private final int GET_MERCHANTINFO = 1, ADD_MERCHANTINFO = 2, GET_INDUSTRY = 3;
+	private final int GET_MERCHANTINFO = 1, ADD_MERCHANTINFO = 2, GET_AREA = 3;
 	//classify
-	private RaiseMerchantListDialogAdapter mTVClassifyAdapter;  
+	private RaiseMerchantListDialogAdapter mClassifyAdapter;  
 	//area
-	private AreaListDialogAdapter mIndustryAdapter;
-	private ListDialog mIndustryDialog;
+	private AreaListDialogAdapter mAreaAdapter;
+	private ListDialog mAreaDialog;
 
 	private MySharedPreferences msp;
 	private MerchantItemBean bean;
@@ -128,11 +128,11 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 		msp = new MySharedPreferences(this);
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		// A non-empty createShop extra sets isEdit. That switches the image button from the picker
+		// A non-empty createShop extra sets isCreateShop. That switches the image button from the picker
 		// activity to the camera popup.
 		if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("createShop"))) {
 			setTitle("创建店铺");
-			isEdit = true;
+			isCreateShop = true;
 		}
 		if(bundle !=null){
 			 // A MerchantItemBean under "mer" prefills the form below.
@@ -162,7 +162,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 				}
 				if(!TextUtils.isEmpty(bean.getArea_name())){
 					mTVArea.setText(bean.getArea_name());
-					INDUSTRY_ID = bean.getArea_id();
+					areaId = bean.getArea_id();
 				}
 				mEditName.setText(bean.getTitle());
 				mEditPhone.setText(bean.getPhone());
@@ -182,34 +182,34 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 		
 		// The classify popup and the area dialog get their adapters only when these two responses
 		// reach httpSuccess; one opened before then is built again with them.
-		getmTVClassify();
+		getClassify();
 		getArea();
 
 	}
 
 	/**
-	 * Loads the area list under a fixed parent id; the result arrives as GET_INDUSTRY.
+	 * Loads the area list under a fixed parent id; the result arrives as GET_AREA.
 	 */
 	private void getArea() {
 		MyParamsUtil myparams = new MyParamsUtil();
 		myparams.addNameAndValue("parentid", "382");
 		httpGet(Constants.GET_GET_AREA_LIST, myparams.formatParams(), myparams.GetSignHttpHeader(), AreaMerListBean.class,
-				GET_INDUSTRY);
+				GET_AREA);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_merchant_classify:
-			showmTVClassifyPopWindow();
+			showClassifyPopWindow();
 			break;
 
 		case R.id.tv_merchant_area:
-			showmTVAreaPopWindow();
+			showAreaDialog();
 			break;
 
 		case R.id.iv_image_raise:
-			if (isEdit) {
+			if (isCreateShop) {
 				// The keyboard is hidden before the bottom-anchored camera popup opens.
 				CommonUtils.HideKeyboard(RaiseMerchantActivity.this);
 				// This grid has no add cell: four photos at most.
@@ -248,45 +248,45 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void getmTVClassify() {
+	private void getClassify() {
 		MyParamsUtil myparams = new MyParamsUtil();
 		myparams.addNameAndValue("module", "shop_sort");
 		httpGet(Constants.GET_CATEGORY_LEVEL_LIST, myparams.formatParams(), myparams.GetSignHttpHeader(),
 				MerchantInfoListBean.class, GET_MERCHANTINFO);
 	}
 
-	private void showmTVClassifyPopWindow() {
-		// The popup is built with whatever mTVClassifyAdapter holds at that moment. A later adapter
+	private void showClassifyPopWindow() {
+		// The popup is built with whatever mClassifyAdapter holds at that moment. A later adapter
 		// drops it, so the next tap builds it again.
-		if (mTVClassifyPopWindow == null) {
+		if (mClassifyPopWindow == null) {
 		
-			mTVClassifyPopWindow = new ShopPopListWindow3(this,mTVClassifyAdapter);
-			mTVClassifyPopWindow.setClicker(this);
+			mClassifyPopWindow = new ShopPopListWindow3(this,mClassifyAdapter);
+			mClassifyPopWindow.setClicker(this);
 		}
-		mTVClassifyPopWindow.showAsDropDown(mTVClassify, 0, 1);
+		mClassifyPopWindow.showAsDropDown(mTVClassify, 0, 1);
 	}
 
-	private void showmTVAreaPopWindow() {
+	private void showAreaDialog() {
 
 		// The dialog is built with the adapter current at that time; a later adapter drops it, so
-		// the next tap builds it again. The item listener reads the mIndustryAdapter field on each
+		// the next tap builds it again. The item listener reads the mAreaAdapter field on each
 		// click.
-		if (mIndustryDialog == null) {
-			mIndustryDialog = new ListDialog(this);
-			mIndustryDialog.setAdapter(mIndustryAdapter);
-			mIndustryDialog.setOnDialogItemListener(new ListDialog.OnDialogItemListener() {
+		if (mAreaDialog == null) {
+			mAreaDialog = new ListDialog(this);
+			mAreaDialog.setAdapter(mAreaAdapter);
+			mAreaDialog.setOnDialogItemListener(new ListDialog.OnDialogItemListener() {
 
 				@Override
 				public void onItem(int position) {
-					mIndustryAdapter.setSelectedPosition(position);
-					mTVArea.setText(mIndustryAdapter.getItem(position).getName());
+					mAreaAdapter.setSelectedPosition(position);
+					mTVArea.setText(mAreaAdapter.getItem(position).getName());
 					// The area's city_id is what is stored and later sent as area_id.
-					INDUSTRY_ID = mIndustryAdapter.getItem(position).getCity_id();
-					mIndustryDialog.dismiss();
+					areaId = mAreaAdapter.getItem(position).getCity_id();
+					mAreaDialog.dismiss();
 				}
 			});
 		}
-		mIndustryDialog.show();
+		mAreaDialog.show();
 	}
 
 	private void saveMerchant() {
@@ -298,7 +298,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 		String consumption = mEditConsumption.getText().toString().trim();
 		String contacts = mEditContacts.getText().toString().trim();
 		
-		// Checks run in form order, and only the first failure is toasted. sort_id and INDUSTRY_ID
+		// Checks run in form order, and only the first failure is toasted. sort_id and areaId
 		// come from the pickers, not from text fields.
 		if (TextUtils.isEmpty(name)) {
 			BaseApp.showToast(this, "您还没有填写店铺名称哦！");
@@ -336,7 +336,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 			BaseApp.showToast(this, "您还没有填写地址哦！");
 			return;
 		}
-		if (TextUtils.isEmpty(INDUSTRY_ID)) {
+		if (TextUtils.isEmpty(areaId)) {
 			BaseApp.showToast(this, "您还没有选择地区哦！");
 			return;
 		}
@@ -358,7 +358,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 		params.put("phone", "" + phone);
 		params.put("address", "" + address);
 		params.put("about_us", "" + about);
-		params.put("area_id", "" + INDUSTRY_ID);
+		params.put("area_id", "" + areaId);
 		// 0,0 is the unset position, as at iv_location.
 		if (lat != 0 || lng != 0) {
 			params.put("point_x", "" + lng);
@@ -375,7 +375,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 			}
 		}
 		// Picker images go as img1..N. Camera and picker files can both be sent in one request.
-		if (isCamare && images.size() > 0) {
+		if (hasPickedImages && images.size() > 0) {
 			int length = images.size();
 			for (int i = 0; i < length; i++) {
 				params.put("img" + (i + 1), new File(images.get(i)));
@@ -397,8 +397,8 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 				// the adapter's default selection.
 				merbean.getList().add(0, new MerchantInfoItemBean("0", "全部分类"));
 			}
-			mTVClassifyAdapter = new RaiseMerchantListDialogAdapter(this,merbean.getList());
-			mTVClassifyPopWindow = null;
+			mClassifyAdapter = new RaiseMerchantListDialogAdapter(this,merbean.getList());
+			mClassifyPopWindow = null;
 			break;
 			
 		case ADD_MERCHANTINFO:
@@ -411,10 +411,10 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 
-		case GET_INDUSTRY:
-			AreaMerListBean Industrybean = (AreaMerListBean) result;
-		mIndustryAdapter = new AreaListDialogAdapter(this, Industrybean.getList());
-		mIndustryDialog = null;
+		case GET_AREA:
+			AreaMerListBean areaBean = (AreaMerListBean) result;
+		mAreaAdapter = new AreaListDialogAdapter(this, areaBean.getList());
+		mAreaDialog = null;
 			break;
 		}
 	}
@@ -457,7 +457,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 
 	}
 
@@ -480,7 +480,7 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 				// Replaces the whole picker list rather than appending to it.
 				images = bund.getStringArrayList("data");
 				// A picker closed without photos returns no list.
-				isCamare = images != null;
+				hasPickedImages = images != null;
 			}
 		}
 		// Other results, such as camera or gallery returns, are forwarded to the camera popup.
@@ -492,6 +492,6 @@ public class RaiseMerchantActivity extends BaseActivity implements View.OnClickL
 	public void onComplter(String title, String id) {
 		mTVClassify.setText(title);
 		sort_id = id;
-		mTVClassifyPopWindow.dismiss();
+		mClassifyPopWindow.dismiss();
 	}
 }
