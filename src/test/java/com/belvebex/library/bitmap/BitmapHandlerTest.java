@@ -17,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** A local file through the fetcher, the disk cache and the decoder into an ImageView. */
+/** A local file through the fetcher, the disk cache and the decoder into an ImageView (under the app, whose start configures the handler once per process). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BitmapHandlerTest {
 
     @Test
