@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A local file through the fetcher, the disk cache and the decoder into an ImageView (under the app, whose start configures the handler once per process). */
+/** A local file through the fetcher, the disk cache and the decoder into an ImageView (the handler as the app's start configures it, once per process). */
 @RunWith(RobolectricTestRunner.class)
 public class BitmapHandlerTest {
 
@@ -31,11 +31,6 @@ public class BitmapHandlerTest {
         out.close();
 
         BitmapHandler handler = BitmapHandler.create();
-        try {
-            handler.initBitmapConfig(new BitmapConfig(app));
-        } catch (RuntimeException configuredOnceAlready) {
-            // the handler is one per process: the app's start may have configured it first
-        }
         ImageView view = new ImageView(app);
         handler.loadBitmap(view, png.getAbsolutePath());
         for (int i = 0; i < 1000 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
